@@ -1,5 +1,6 @@
 package bgtask;
 
+import util.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -163,9 +164,7 @@ public class BgPostClockInRemarks {
 
         // The query always carries script and deploy=1; any extra parameters are appended after
         // them.
-        HttpUrl.Builder ub = new HttpUrl.Builder()
-                .scheme("https")
-                .host("ACCOUNT_ID" + ".restlets.api.netsuite.com")
+        HttpUrl.Builder ub = HttpUrl.parse(Constants.server("https://" + "ACCOUNT_ID" + ".restlets.api.netsuite.com")).newBuilder()
                 .addPathSegment("app")
                 .addPathSegment("site")
                 .addPathSegment("hosting")

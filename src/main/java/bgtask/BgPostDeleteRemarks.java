@@ -1,5 +1,6 @@
 package bgtask;
 
+import util.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -145,9 +146,7 @@ public class BgPostDeleteRemarks {
     private HttpUrl APIURL(String scriptId, Map<String, String> parameters) {
 
 
-        HttpUrl.Builder ub = new HttpUrl.Builder()
-                .scheme("https")
-                .host("ACCOUNT_ID" + ".restlets.api.netsuite.com")
+        HttpUrl.Builder ub = HttpUrl.parse(Constants.server("https://" + "ACCOUNT_ID" + ".restlets.api.netsuite.com")).newBuilder()
                 .addPathSegment("app")
                 .addPathSegment("site")
                 .addPathSegment("hosting")

@@ -342,9 +342,7 @@ public class IMageFragmentNew extends Fragment{
         }
         private HttpUrl APIURL(String scriptId, Map<String, String> parameters)
         {
-            HttpUrl.Builder builder  = new HttpUrl.Builder()
-                    .scheme("https")
-                    .host("your-account-id.restlets.api.netsuite.com")
+            HttpUrl.Builder builder  = HttpUrl.parse(Constants.server("https://your-account-id.restlets.api.netsuite.com")).newBuilder()
                     .addPathSegment("app")
                     .addPathSegment("site")
                     .addPathSegment("hosting")

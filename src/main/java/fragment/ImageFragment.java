@@ -1187,9 +1187,7 @@ public class ImageFragment extends Fragment {
          */
         private HttpUrl APIURL(String scriptId, Map<String, String> parameters) {
 
-            HttpUrl.Builder builder = new HttpUrl.Builder()
-                    .scheme("https")
-                    .host("restlets.api-host.example")
+            HttpUrl.Builder builder = HttpUrl.parse(Constants.server("https://restlets.api-host.example")).newBuilder()
                     .addPathSegment("app")
                     .addPathSegment("site")
                     .addPathSegment("hosting")

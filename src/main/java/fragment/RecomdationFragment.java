@@ -470,9 +470,7 @@ public class RecomdationFragment extends Fragment {
             mClient.newCall(builder.build()).enqueue(callback);
         }
         private HttpUrl APIURL(String scriptId, Map<String, String> parameters) {
-            final HttpUrl.Builder builder = new HttpUrl.Builder()
-                    .scheme("https")
-                    .host("YOUR_ACCOUNT_ID.restlets.api.netsuite.com")
+            final HttpUrl.Builder builder = HttpUrl.parse(Constants.server("https://YOUR_ACCOUNT_ID.restlets.api.netsuite.com")).newBuilder()
                     .addPathSegment("app")
                     .addPathSegment("site")
                     .addPathSegment("hosting")

@@ -1,5 +1,6 @@
 package service;
 
+import util.Constants;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
@@ -225,6 +226,7 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
 
 
     public Bitmap fun_getBitmap(byte[] imag) {
+        if (imag == null) return null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
         Bitmap bitmap = BitmapFactory.decodeByteArray(imag, 0, imag.length);
@@ -358,7 +360,7 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
 
 
         private HttpUrl APIURL(String scriptId, Map<String, String> parameters) {
-            HttpUrl.Builder httpBuilder = new HttpUrl.Builder().scheme("https").host("erp-restlets.example")
+            HttpUrl.Builder httpBuilder = HttpUrl.parse(Constants.server("https://erp-restlets.example")).newBuilder()
                     .addPathSegment("app")
                     .addPathSegment("site")
                     .addPathSegment("hosting")
@@ -577,7 +579,7 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
         }
 
         private HttpUrl APIURL(String scriptId, Map<String, String> parameters) {
-            HttpUrl.Builder httpBuilder = new HttpUrl.Builder().scheme("https").host("erp-restlets.example")
+            HttpUrl.Builder httpBuilder = HttpUrl.parse(Constants.server("https://erp-restlets.example")).newBuilder()
                     .addPathSegment("app")
                     .addPathSegment("site")
                     .addPathSegment("hosting")
@@ -657,7 +659,7 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("Flag", "1");
-                jsonObject.put("orderId", readPref.getClickedOrderId());
+                jsonObject.put("orderId", orderId);
                 jsonObject.put("jobId", job_id);
                 jsonObject.put("mechremarks", remakrs);
                 jsonObject.put("date", date);
@@ -689,7 +691,7 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
         }
 
         private HttpUrl APIURL(String scriptId, Map<String, String> parameters) {
-            HttpUrl.Builder httpBuilder = new HttpUrl.Builder().scheme("https").host("erp-restlets.example")
+            HttpUrl.Builder httpBuilder = HttpUrl.parse(Constants.server("https://erp-restlets.example")).newBuilder()
                     .addPathSegment("app")
                     .addPathSegment("site")
                     .addPathSegment("hosting")
@@ -790,7 +792,7 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
         }
 
         private HttpUrl APIURL(String scriptId, Map<String, String> parameters) {
-            HttpUrl.Builder httpBuilder = new HttpUrl.Builder().scheme("https").host("erp-restlets.example")
+            HttpUrl.Builder httpBuilder = HttpUrl.parse(Constants.server("https://erp-restlets.example")).newBuilder()
                     .addPathSegment("app")
                     .addPathSegment("site")
                     .addPathSegment("hosting")

@@ -120,7 +120,7 @@ public class ClockInActitvity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clock_in);
-        Toolbar mToolbar = findViewById(R.id.tool_bar);
+        Toolbar mToolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -142,18 +142,18 @@ public class ClockInActitvity extends AppCompatActivity implements View.OnClickL
         img_time = (ImageView) findViewById(R.id.img_time);
         spinner = (Spinner) findViewById(R.id.spinner);
         listview = (ListView) findViewById(R.id.listview);
-        txt_orderno = findViewById(R.id.txt_orderno);
-        txt_jobno = findViewById(R.id.txt_jobno);
-        lin_reason = findViewById(R.id.lin_reason);
-        spinner_reason = findViewById(R.id.spinner_reason);
-        spinner_job = findViewById(R.id.spinner_job);
-        spinner_jobstatus = findViewById(R.id.spinner_jobstatus);
-        lin_lastoperation = findViewById(R.id.lin_lastoperation);
-        lin_remakrs = findViewById(R.id.lin_remakrs);
-        progressBarjob = findViewById(R.id.progressBarjob);
-        progress_lastoperation = findViewById(R.id.progress_lastoperation);
-        progressBaroperation = findViewById(R.id.progressBaroperation);
-        lin_netConnection = findViewById(R.id.lin_netConnection);
+        txt_orderno = (TextView) findViewById(R.id.txt_orderno);
+        txt_jobno = (TextView) findViewById(R.id.txt_jobno);
+        lin_reason = (LinearLayout) findViewById(R.id.lin_reason);
+        spinner_reason = (Spinner) findViewById(R.id.spinner_reason);
+        spinner_job = (Spinner) findViewById(R.id.spinner_job);
+        spinner_jobstatus = (Spinner) findViewById(R.id.spinner_jobstatus);
+        lin_lastoperation = (LinearLayout) findViewById(R.id.lin_lastoperation);
+        lin_remakrs = (LinearLayout) findViewById(R.id.lin_remakrs);
+        progressBarjob = (ProgressBar) findViewById(R.id.progressBarjob);
+        progress_lastoperation = (ProgressBar) findViewById(R.id.progress_lastoperation);
+        progressBaroperation = (ProgressBar) findViewById(R.id.progressBaroperation);
+        lin_netConnection = (LinearLayout) findViewById(R.id.lin_netConnection);
 
         isConnected = ConnectivityReceiver.isConnected();
         Constants.chrck_connection(isConnected, lin_netConnection);
@@ -1045,9 +1045,7 @@ public class ClockInActitvity extends AppCompatActivity implements View.OnClickL
 
 
         private HttpUrl APIURL(String scriptId, Map<String, String> parameters) {
-            HttpUrl.Builder builder = new HttpUrl.Builder()
-                    .scheme("https")
-                    .host("your-account-id.restlets.api.netsuite.com")
+            HttpUrl.Builder builder = HttpUrl.parse(Constants.server("https://your-account-id.restlets.api.netsuite.com")).newBuilder()
                     .addPathSegment("app")
                     .addPathSegment("site")
                     .addPathSegment("hosting")

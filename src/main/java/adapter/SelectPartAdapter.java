@@ -1,0 +1,84 @@
+package adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import bean.SelectPartBean;
+
+import java.util.ArrayList;
+
+import pte_18.com.volvoasiadevlop.R;
+
+/**
+ * List adapter for the parts picked on the device and not yet requested, in the parts row
+ * layout: name, description, requested quantity and price.
+ */
+public class SelectPartAdapter extends ArrayAdapter<SelectPartBean> {
+    Context context;
+    private ArrayList<SelectPartBean> list;
+    int layoutResourceId;
+
+    public SelectPartAdapter(Context context, int layoutResourceId,
+                             ArrayList<SelectPartBean> data) {
+        super(context, layoutResourceId, data);
+        this.layoutResourceId = layoutResourceId;
+        this.context = context;
+        this.list = data;
+    }
+
+    @Override
+    public int getCount() {
+        return this.list.size();
+    }
+
+    @Override
+    public SelectPartBean getItem(int arg0) {
+        return this.list.get(arg0);
+    }
+
+    @Override
+    public long getItemId(int arg0) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+            convertView = inflater.inflate(layoutResourceId, null);
+
+            holder = new ViewHolder();
+            holder.txt_item = (TextView) convertView.findViewById(R.id.txt_item);
+            holder.txt_description = (TextView) convertView.findViewById(R.id.txt_description);
+            holder.txt_quantity = (TextView) convertView.findViewById(R.id.txt_quantity);
+            holder.txt_taskjob = (TextView) convertView.findViewById(R.id.txt_taskjob);
+
+            convertView.setTag(holder);
+
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        try {
+            final SelectPartBean item = this.list.get(position);
+            holder.txt_item.setText(item.getPart_name());
+            holder.txt_description.setText(item.getPart_desc());
+            holder.txt_quantity.setText("Qty: " + item.getReq_quantity());
+            holder.txt_taskjob.setText("Price: " + item.getPart_price());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return convertView;
+    }
+
+    public class ViewHolder {
+        TextView txt_item, txt_description, txt_quantity, txt_taskjob;
+    }
+
+}
