@@ -18,7 +18,7 @@ for scope_dir in "$T"/aar/*; do
     dest="$T/classes"
     [ "$scope" = test ] && dest="$T/test-classes"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qo "$jar" -d "$dest" -x 'META-INF/*'
+      [ -e "$jar" ] && unzip -qo "$jar" -d "$dest"
     done
     if [ "$scope" != test ]; then
       [ -d "$dir/res" ] && RES_ARGS+=(-S "$dir/res")

@@ -379,6 +379,8 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
     }
 
     private void parse_clockin(String str) {
+        // answers come on OkHttp threads: their own connection, so closing it cannot close the one the run reads
+        MyDatabase myDatabase = new MyDatabase(context);
         try {
             JSONObject object = new JSONObject(str);
             String status = object.optString("Status");
@@ -405,6 +407,8 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
     }
 
     private void parse_clockinRemarks(String str) {
+        // answers come on OkHttp threads: their own connection, so closing it cannot close the one the run reads
+        MyDatabase myDatabase = new MyDatabase(context);
         try {
             JSONObject object = new JSONObject(str);
             String status = object.optString("Status");
@@ -418,6 +422,8 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
     }
 
     private void parse_clockinRemarksDelet(String str) {
+        // answers come on OkHttp threads: their own connection, so closing it cannot close the one the run reads
+        MyDatabase myDatabase = new MyDatabase(context);
         try {
             JSONObject object = new JSONObject(str);
             String status = object.optString("Status");
@@ -431,6 +437,8 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
     }
 
     private void fun_getDataAndUpdateForcompete(String order_Id) {
+        // answers come on OkHttp threads: their own connection, so closing it cannot close the one the run reads
+        MyDatabase myDatabase = new MyDatabase(context);
 
         Cursor cursor = myDatabase.getSubmitdata(order_Id);
         cursor.getCount();

@@ -65,6 +65,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Backend {
+    private final java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
 
     private static final String[] LIST = {"Tire", "Brake", "Interior", "Exterior", "Underhood", "General"};
     private static final String[] CHECKLIST_KEY = {"tireChecklist", "brakeCheckist", "interiorCheckist",
@@ -115,6 +116,11 @@ public class Backend {
         pool.shutdownNow();
     }
 
+    /** How many script calls have been answered, refused ones included. */
+    public int answered() {
+        return answered.get();
+    }
+
     /** The live state (seed plus everything the scripts wrote). */
     public JSONObject state() {
         return st;
@@ -162,6 +168,7 @@ public class Backend {
             res = "{\"Status\":\"Fail\",\"Message\":" + JSONObject.quote(String.valueOf(e)) + "}";
         }
         send(ex, code, "application/json; charset=utf-8", res.getBytes(StandardCharsets.UTF_8));
+        answered.incrementAndGet();
     }
 
     private void file(HttpExchange ex) throws IOException {

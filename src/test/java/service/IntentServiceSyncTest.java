@@ -1,0 +1,106 @@
+package service;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import database.MyDatabase;
+import pte_18.com.volvoasiadevlop.AppTestBase;
+import pte_18.com.volvoasiadevlop.Home;
+import sharedpref.SavePref;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class IntentServiceSyncTest extends AppTestBase {
+
+    private MyDatabase db;
+
+    /** Queues what the screens queue offline: a final submit without mechanic signature, a clock-in, a remark and a remark deletion. */
+    private void queueOfflineWork() {
+        db = new MyDatabase(RuntimeEnvironment.getApplication());
+        db.insert_data_submit("2001", "", "", "Alignment,Rotation", "", "Brake Pad", "", "", "", "", "", "", "", "All good", "1500",
+                "Submit", "", "", null, null);
+        db.insert_lastall_clockinsync("2001", "Job Start", "12-12-2026", "9:00 AM", "7001", "3", "", "clockIn", "");
+        db.insert_clockinremarksSync("2001", "7001", "Engine service", "Oil topped up", "12-12-2026", "9:05 AM");
+        db.insert_clockinremarksDeletSync("1901", "4101");
+    }
+
+    /** Runs the service the way Home starts it. */
+    private void runSyncAsHomeStartsIt() {
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (started != null && !IntentServiceSync.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull("Home starts the sync", started);
+        Robolectric.buildIntentService(IntentServiceSync.class, started).create().handleIntent();
+        assertNotNull(home);
+    }
+
+    private int queued() {
+        int n = db.getAll_ClockINSync().getCount() + db.getAll_ClockINRemarksSYNC().getCount()
+                + db.getAll_ClockINRemarksDeleteSYNC().getCount();
+        Cursor c = db.getAllSubmitdataForSync();
+        while (c.moveToNext()) {
+            if ("Submit".equalsIgnoreCase(c.getString(c.getColumnIndex("finalsubmit")))) n++;
+        }
+        return n;
+    }
+
+    private JSONObject find(String list, String key, String value) throws Exception {
+        JSONArray a = backend.state().getJSONArray(list);
+        for (int i = 0; i < a.length(); i++) {
+            if (value.equals(a.getJSONObject(i).optString(key))) return a.getJSONObject(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void queuedWorkReachesTheServerAndLeavesTheQueue() throws Exception {
+        loggedIn();
+        queueOfflineWork();
+        runSyncAsHomeStartsIt();
+        waitFor(() -> queued() == 0);
+
+        assertEquals("completed", find("orders", "orderId", "2001").optString("status"));
+        JSONObject entry = find("timeEntries", "jobId", "7001");
+        assertEquals("3", entry.optString("taskTypeId"));
+        assertEquals("", entry.optString("endDate"));
+        assertEquals("2001", find("remarks", "Remarks", "Oil topped up").optString("orderId"));
+        assertNull(find("remarks", "RemarksId", "4101"));
+    }
+
+    @Test
+    public void refusedCallsLeaveEveryRowQueued() throws Exception {
+        loggedIn();
+        new SavePref(RuntimeEnvironment.getApplication()).saveCustomerPass("wrong");
+        queueOfflineWork();
+        runSyncAsHomeStartsIt();
+        // the submit, the clock-in, the remark and the deletion are each refused
+        waitFor(() -> backend.answered() >= 5);
+        Thread.sleep(300);
+        assertEquals(4, queued());
+        assertEquals("open", find("orders", "orderId", "2001").optString("status"));
+    }
+
+    @Test
+    public void aFailedSubmitStaysQueuedWhileTheOtherQueuesGoOn() throws Exception {
+        loggedIn();
+        queueOfflineWork();
+        db.insert_data_submit("9999", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "Submit", "", "", null, null);
+        runSyncAsHomeStartsIt();
+        waitFor(() -> queued() == 1);
+        Thread.sleep(300);
+        assertEquals(1, queued());
+        assertEquals("completed", find("orders", "orderId", "2001").optString("status"));
+    }
+}
