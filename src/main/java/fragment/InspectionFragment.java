@@ -1398,7 +1398,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                     do {
                         // The image blob is copied from the row so that the update below does not
                         // clear it.
-                        imge = cursor.getBlob(cursor.getColumnIndex("image"));
+                        imge = cursor.getBlob(cursor.getColumnIndex("machsignimg"));
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -1517,7 +1517,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
             if (cursor.getCount() != 0) {
                 if (cursor.moveToFirst()) {
                     do {
-                        imge = cursor.getBlob(cursor.getColumnIndex("image"));
+                        imge = cursor.getBlob(cursor.getColumnIndex("machsignimg"));
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
