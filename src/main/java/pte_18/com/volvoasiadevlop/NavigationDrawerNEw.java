@@ -494,8 +494,8 @@ public class NavigationDrawerNEw extends AppCompatActivity implements View.OnCli
 
 
         // The part number and part name fields are mutually exclusive: typing in one clears the
-        // other. The length check stops the two watchers from clearing each other endlessly,
-        // because clearing an already empty field does nothing.
+        // other. Only a non-empty change clears, so the field being cleared does not clear the
+        // one being typed in.
         edit_partnumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -505,7 +505,7 @@ public class NavigationDrawerNEw extends AppCompatActivity implements View.OnCli
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                if (edit_partname.getText().toString().trim().length() > 0) {
+                if (charSequence.length() > 0 && edit_partname.getText().toString().trim().length() > 0) {
                     edit_partname.setText("");
                 }
             }
@@ -525,7 +525,7 @@ public class NavigationDrawerNEw extends AppCompatActivity implements View.OnCli
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                if (edit_partnumber.getText().toString().trim().length() > 0) {
+                if (charSequence.length() > 0 && edit_partnumber.getText().toString().trim().length() > 0) {
                     edit_partnumber.setText("");
                 }
             }
