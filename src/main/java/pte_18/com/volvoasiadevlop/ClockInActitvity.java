@@ -178,6 +178,10 @@ public class ClockInActitvity extends AppCompatActivity implements View.OnClickL
         SimpleDateFormat df_time = new SimpleDateFormat("h:mm a");
         current_time = df_time.format(c);
         edit_time.setText(current_time);
+        Calendar calendar = Calendar.getInstance();
+        cYear = calendar.get(Calendar.YEAR);
+        cMonth = calendar.get(Calendar.MONTH);
+        cDay = calendar.get(Calendar.DAY_OF_MONTH);
 
         if (!readPref.getHomeData().equalsIgnoreCase("")) {
             /*fetch current job status*/
@@ -225,6 +229,9 @@ public class ClockInActitvity extends AppCompatActivity implements View.OnClickL
             listview.setAdapter(adapter);
         } else {
             last_operationIDServer = readPref.getClockInSelectLAstStatusID();
+            if (last_operationIDServer.equalsIgnoreCase("")) {
+                last_operationIDServer = "6";
+            }
             lin_lastoperation.setVisibility(View.GONE);
         }
 
@@ -278,6 +285,9 @@ public class ClockInActitvity extends AppCompatActivity implements View.OnClickL
                     fun_openTime();
                 }
                 break;
+            case R.id.lin_remakrs:
+                fun_OpenDilog_Remarks();
+                break;
             case R.id.img_next:
 
                 if (!select_operation_name_server.equalsIgnoreCase("")) {
@@ -308,6 +318,7 @@ public class ClockInActitvity extends AppCompatActivity implements View.OnClickL
                             savePref.saveAlreadyClockin("yes");
                             savePref.saveAlreadyClockinJobId(job_id);
                             savePref.saveAlreadyClockinJobNo(job_name);
+                            savePref.saveAlreadyClockinOrderNo(order_no);
                             myDatabase.insert_lastall_clockin(readPref.getClickedOrderId(),
                                     select_operation_name_server, edit_date.getText().toString(),
                                     edit_time.getText().toString(), job_id, select_operation_id_server, select_reason_id, order_no, job_name);
@@ -828,7 +839,7 @@ public class ClockInActitvity extends AppCompatActivity implements View.OnClickL
                                     list_reason_haspmap = hashmap_reason.get(list_repairtaskbean.get(i).getTaskTypeId());
                                     fun_setValueReasonDropDown();
                                 } else {
-                                    select_reason_id_server = "";
+                                    select_reason_id = select_reason_id_server = "";
                                     lin_reason.setVisibility(View.INVISIBLE);
                                 }
 
@@ -864,7 +875,7 @@ public class ClockInActitvity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                select_reason_id_server = list_reason_haspmap.get(position).getReasonCodeId();
+                select_reason_id = select_reason_id_server = list_reason_haspmap.get(position).getReasonCodeId();
             }
 
             @Override
