@@ -989,8 +989,9 @@ public ArrayList<SelectPartBean> getSelectPartdatabaseId(String order_id){
 
     /**
      * Replaces the form values of every row with this orderid. Parameter order matches
-     * insert_data_submit, not the column order. Nothing is written when no row exists. The
-     * connection is left open.
+     * insert_data_submit, not the column order. An empty hour or a null image keeps the stored
+     * one, so the tabs' write-backs do not wipe a submit. Nothing is written when no row exists.
+     * The connection is left open.
      */
     public void  updateRowofSubmitdta ( String orderId, String startdate, String starttime, String tirecheklist, String EquipModel,String breaklist,
                                         String interiorlist, String exteriorlist, String genrallist, String underhoodlist, String comments, String partId, String partReqsQuan, String insp_cmnts, String hour,
@@ -1013,12 +1014,12 @@ public ArrayList<SelectPartBean> getSelectPartdatabaseId(String order_id){
         values.put(KEY_PARTID, partId);
         values.put(KEY_PARTREQQUAN, partReqsQuan);
         values.put(KEY_INSPEC_COMMNETS, insp_cmnts);
-        values.put(KEY_HOUR, hour);
+        if (hour != null && !hour.equals("")) values.put(KEY_HOUR, hour);
         values.put(KEY_FINALSUBMIT, finalsubmit);
         values.put(KEY_JOBID, jobid);
         values.put(KEY_RECOMNTEXT, recomdationtext);
-        values.put(KEY_MACHSIGNIMAGE, image);
-        values.put(KEY_SIGNIMAGE, sign_image);
+        if (image != null) values.put(KEY_MACHSIGNIMAGE, image);
+        if (sign_image != null) values.put(KEY_SIGNIMAGE, sign_image);
         // updating row
         db.update(TABLE_SAVEALLDATA, values, KEY_ORDERID + " = ?",
                 new String[]{orderId});

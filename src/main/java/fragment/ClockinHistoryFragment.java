@@ -328,6 +328,8 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
     private void fun_UpdateRowInDatabse() {
 
         isClickFabUpload = true;
+        // collects the checklists from the inspection tab (else the stored row)
+        fun_ChkandUpdateForOnlyDestryore();
         myDatabase.updateRowofSubmitdta(
                 readPref.getClickedOrderId(),
                 "",
@@ -376,10 +378,6 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
         // language in voice().
         Locale locale = new Locale("EN");
         Locale.setDefault(locale);
-
-        // Registers this fragment's tag with the activity under the check-tab slot.
-        String myTag = getTag();
-        ((VehicleDetailFragmentActivity) getActivity()).setTabFragmentCheck(myTag);
 
 
         //---LOAD THE VALUES ALREADY SAVED FOR THIS ORDER----
@@ -685,7 +683,7 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
                 "",
                 partId_fromDatabse,
                 part_reqsQuan_fromDatabse,
-                inspec_comnts,
+                inspec_comments.getText().toString(),
                 "",
                 finalsubmit,
                 jobid_db,
@@ -811,6 +809,8 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
                         generallist_comma = cursor.getString(cursor.getColumnIndex("genralcheck"));
                         underhood_comma = cursor.getString(cursor.getColumnIndex("underhoodcheck"));
                         inspec_comnts = cursor.getString(cursor.getColumnIndex("inspeccomnts"));
+                        finalsubmit = cursor.getString(cursor.getColumnIndex("finalsubmit"));
+                        jobid_db = cursor.getString(cursor.getColumnIndex("jobid"));
 
                     }
 

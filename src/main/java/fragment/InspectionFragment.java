@@ -3,6 +3,7 @@ package fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -226,19 +227,12 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
         // is taken from the capture view as JPEG bytes, so signature must be non-null here;
         // fun_uploadData guarantees that.
         myDatabase.updateRowofSubmitdta(readPref.getClickedOrderId(), "", "", tirelist_comma, "", brakelist_comma, interiolist_comma, exteriorlist_comma, generallist_comma, underhood_comma, "", partId_fromDatabse, part_reqsQuan_fromDatabse, inspec_comments.getText().toString(), "", "Submit", select_job_id, reomdation_text, imge, fun_getBytes(signature.getImageBitmap()));
+        // the customer's signature, which the mechanic's sign-off (ClockinHistoryFragment) shows and sends
+        if (myDatabase.get_signle_cust_sign(readPref.getClickedOrderId()) == null) myDatabase.insert_signle_cust_sign(readPref.getClickedOrderId(), fun_getBytes(signature.getImageBitmap()));
+        else myDatabase.update_signle_cust_sign(readPref.getClickedOrderId(), fun_getBytes(signature.getImageBitmap()));
     }
 
-    private void init() {
-        dialog = new Dialog(getActivity());
-        dialog.setContentView(R.layout.dialog_for_signature);
-        // The dialog can only be closed through lin_close or the done button, so the signature and
-        // job choice are not lost by an accidental outside tap.
-        dialog.setCancelable(false);
-        dialog.setCanceledOnTouchOutside(false);
-        final FloatingActionButton fab_signdone = (FloatingActionButton) dialog.findViewById(R.id.fab_signdone);
-        LinearLayout lin_close = (LinearLayout) dialog.findViewById(R.id.lin_close);
-
-        spinner_job = (Spinner) dialog.findViewById(R.id.spinner_job);
+    private void fun_setJobSpinner() {
         list_jobId = new ArrayList<>();
         list_jobTitle = new ArrayList<>();
         list_alljob = myDatabase.getAll_joblist(readPref.getClickedOrderId());
@@ -266,6 +260,30 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
             aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner_job.setAdapter(aa);
         }
+    }
+
+    private void init() {
+        dialog = new Dialog(getActivity());
+        dialog.setContentView(R.layout.dialog_for_signature);
+        // The dialog can only be closed through lin_close or the done button, so the signature and
+        // job choice are not lost by an accidental outside tap.
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        final FloatingActionButton fab_signdone = (FloatingActionButton) dialog.findViewById(R.id.fab_signdone);
+        LinearLayout lin_close = (LinearLayout) dialog.findViewById(R.id.lin_close);
+
+        spinner_job = (Spinner) dialog.findViewById(R.id.spinner_job);
+        fun_setJobSpinner();
+        // On the first open of an order this tab is made before the job list has come
+        // (DetailFragment), so the jobs are read again when the dialog opens without them.
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface d) {
+                if (list_alljob.size() == 0) {
+                    fun_setJobSpinner();
+                }
+            }
+        });
         lin_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1407,7 +1425,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
             e.printStackTrace();
         }
 
-        myDatabase.updateRowofSubmitdta(readPref.getClickedOrderId(), "", "", tires_list_frmDatabase, "", brakes_list_frmDatabase, interior_list_frmDatabase, exterior_list_frmDatabase, genrel_list_frmDatabase, underhood_list_frmDatabase, "", partId_fromDatabse, part_reqsQuan_fromDatabse, inspec_comnts, "", finalsubmit, jobid_db, reomdation_text, imge, sign_img);
+        myDatabase.updateRowofSubmitdta(readPref.getClickedOrderId(), "", "", tires_list_frmDatabase, "", brakes_list_frmDatabase, interior_list_frmDatabase, exterior_list_frmDatabase, genrel_list_frmDatabase, underhood_list_frmDatabase, "", partId_fromDatabse, part_reqsQuan_fromDatabse, inspec_comments.getText().toString(), "", finalsubmit, jobid_db, reomdation_text, imge, sign_img);
     }
 
     /**
