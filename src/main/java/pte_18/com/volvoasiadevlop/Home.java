@@ -371,9 +371,8 @@ public class Home extends NavigationDrawerNEw implements View.OnClickListener, C
                 NotificationCountServer = jobj.optString("NotificationCount");
                 savePref.saveNotiCount(jobj.optString("NotificationCount"));
                 if (readPref.getNotiCount().equalsIgnoreCase(readPref.getViewNotiCount())) {
-                    notifCount_header.setVisibility(View.GONE);
+                    setNotifCount("0");
                 } else {
-                    notifCount_header.setVisibility(View.VISIBLE);
                     String remainNoti;
                     if (readPref.getViewNotiCount().equalsIgnoreCase("")) {
                         remainNoti = String.valueOf(Integer.parseInt(NotificationCountServer) - Integer.parseInt("0"));
