@@ -647,8 +647,9 @@ public class PartFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time this tab becomes visible, values from the other tabs, or else from the saved
         // submit row, are gathered and written back into the order's submit row. This is skipped
-        // when the order comes from the completed list.
-        if (isVisibleToUser) {
+        // when the order comes from the completed list, and before the tab is attached (a direct
+        // tap on the Parts tab makes it visible first).
+        if (isVisibleToUser && getActivity() != null) {
             getActivity().setTitle("Parts");
             if (readPref.getFromCompleted().equalsIgnoreCase("no")){
                 try {
