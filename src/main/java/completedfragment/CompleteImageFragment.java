@@ -222,7 +222,7 @@ public class CompleteImageFragment extends Fragment {
      */
     private void fun_chkDatabseAndUpdate() {
         try {
-            Cursor c_imgURIdsselect = myDatabase.getAllImageURI(readPref.getClickedOrderId());
+            Cursor c_imgURIdsselect = myDatabase.getAllImageURI(readPref.getClickOrderIdCompleted());
             int countt = c_imgURIdsselect.getCount();
             if (countt != 0) {
                 if (c_imgURIdsselect.moveToFirst()) {

@@ -284,8 +284,7 @@ public class CompleteInspectionFragment extends Fragment implements View.OnClick
         // one exists, and the server is only asked when the cache is empty. When offline, the
         // checklist comes from the local database.
         if(readPref.getNetCheckVehicleDetail()){
-            // The cache is one saved string. Whatever reply was saved last is parsed here,
-            // whichever order was clicked.
+            // The cache is one saved string, emptied when the completed order screen opens.
             if(!readPref.getCompltedChecklist().equalsIgnoreCase("")){
                 parse(readPref.getCompltedChecklist());
             }else{

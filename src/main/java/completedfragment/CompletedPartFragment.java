@@ -254,9 +254,8 @@ public class CompletedPartFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            // Unlike the other tabs this call is unguarded. It will throw if the hint arrives
-            // while getActivity() is null.
+        // The hint can arrive before the tab is attached, when getActivity() is still null.
+        if (isVisibleToUser && getActivity() != null) {
             getActivity().setTitle("Parts");
         }
     }

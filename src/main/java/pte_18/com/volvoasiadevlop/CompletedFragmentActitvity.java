@@ -42,6 +42,9 @@ public class CompletedFragmentActitvity extends AppCompatActivity {
         savePref = new SavePref(this);
         // The tabs choose between the server and the local copy by this flag.
         savePref.saveNetCheckVehicleDetail(ConnectivityReceiver.isConnected());
+        // The checklist and image caches hold a single order, so an order opened here fetches its own.
+        savePref.saveCompltedChecklist("");
+        savePref.saveImagelist("");
 
         tool_bar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(tool_bar);
