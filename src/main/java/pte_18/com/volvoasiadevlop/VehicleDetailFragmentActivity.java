@@ -59,6 +59,21 @@ public class VehicleDetailFragmentActivity extends AppCompatActivity {
         viewpager.setAdapter(new TabAdapter(getSupportFragmentManager()));
         tabs = (TabLayout) findViewById(R.id.tabs);
         tabs.setupWithViewPager(viewpager);
+        viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                setTitle(null);
+            }
+        });
+        setTitle(null);
+    }
+
+    /**
+     * Tabs built off screen set their title too, so the title always follows the tab shown.
+     */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(viewpager == null ? title : viewpager.getAdapter().getPageTitle(viewpager.getCurrentItem()));
     }
 
     /**
