@@ -1212,6 +1212,16 @@ public ArrayList<SelectPartBean> getSelectPartdatabaseId(String order_id){
     }
 
 
+    /**
+     * Deletes one queued clock-in row by its local id once it has been synced.
+     */
+    public void funDeletRowOfClockINSyncID(String id) {
+        SQLiteDatabase db;
+        db = this.getWritableDatabase();
+        db.delete(TABLE_CLOCKINSYNC, KEY_ID + " = ?", new String[]{id});
+        db.close();
+    }
+
     public void insert_alljobs(String orderId,String jobid,String jobName,String jobDes,String tasktime,String inHrm,
                                String outHrm){
         SQLiteDatabase db;

@@ -52,6 +52,7 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
     int db_idClockinRemarks = 0;
 
     ArrayList<String> list_clocktype = new ArrayList<>();
+    ArrayList<String[]> list_clockrows = new ArrayList<>();
 
     public IntentServiceSync() {
         super("Sync");
@@ -132,6 +133,8 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
 
                         count_DBRow++;
                         list_clocktype.add(clockintype);
+                        list_clockrows.add(new String[]{lastoperation, lastalldate, lastalltime, selecttypeid, reasonid, jobid, currentjobstatus,
+                                cursor_clockin.getString(cursor_clockin.getColumnIndex("id"))});
 
                         // only the first row is posted here; the rest are chained from parse_clockin
                         if (clockInhitFirst) {
@@ -388,11 +391,12 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
 
                 clockInRecId = object.optString("ClockIn");
                 String ClockInSinkJobId = object.optString("ClockInSinkJobId");
-                myDatabase.funDeletRowOfClockINSync(ClockInSinkJobId);
+                myDatabase.funDeletRowOfClockINSyncID(list_clockrows.get(count_howtime_hitUrl)[7]);
 
-                // keep posting until every queued clock row has been sent
+                // keep posting until every queued clock row has been sent, each with its own values
                 count_howtime_hitUrl++;
                 if (count_howtime_hitUrl < count_DBRow) {
+                    fun_setClockRow(list_clockrows.get(count_howtime_hitUrl));
                     if (clockInRecId.equalsIgnoreCase("")) {
                         new BgPostClockInSubmit(webresult_clockin, "1");
                     } else {
@@ -404,6 +408,16 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    private void fun_setClockRow(String[] row) {
+        lastoperation = row[0];
+        lastalldate = row[1];
+        lastalltime = row[2];
+        selecttypeid = row[3];
+        reasonid = row[4];
+        jobid = row[5];
+        currentjobstatus = row[6];
     }
 
     private void parse_clockinRemarks(String str) {
