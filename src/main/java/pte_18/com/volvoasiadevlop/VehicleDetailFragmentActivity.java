@@ -53,7 +53,7 @@ public class VehicleDetailFragmentActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         // The tabs set the title to their own name, so the order number goes in the subtitle.
-        getSupportActionBar().setSubtitle(readPref.getClickOrderNo());
+        getSupportActionBar().setSubtitle(getOrderNo());
 
         viewpager = (ViewPager) findViewById(R.id.viewpager);
         viewpager.setAdapter(new TabAdapter(getSupportFragmentManager()));
@@ -89,24 +89,7 @@ public class VehicleDetailFragmentActivity extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            switch (position) {
-                case 0:
-                    return new DetailFragment();
-                case 1:
-                    return new InspectionFragment();
-                case 2:
-                    return new ClockinHistoryFragment();
-                case 3:
-                    return new IMageFragmentNew();
-                case 4:
-                    return new PartFragment();
-                case 5:
-                    return new RecomdationFragment();
-                case 6:
-                    return new RemarksListFragment();
-                default:
-                    return new ServiceHistoryFragment();
-            }
+            return getTab(position);
         }
 
         @Override
@@ -117,6 +100,33 @@ public class VehicleDetailFragmentActivity extends AppCompatActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             return titles[position];
+        }
+    }
+
+    /** The order number shown under the title. */
+    protected String getOrderNo() {
+        return readPref.getClickOrderNo();
+    }
+
+    /** The fragment of each tab, in the order of the titles. */
+    protected Fragment getTab(int position) {
+        switch (position) {
+            case 0:
+                return new DetailFragment();
+            case 1:
+                return new InspectionFragment();
+            case 2:
+                return new ClockinHistoryFragment();
+            case 3:
+                return new IMageFragmentNew();
+            case 4:
+                return new PartFragment();
+            case 5:
+                return new RecomdationFragment();
+            case 6:
+                return new RemarksListFragment();
+            default:
+                return new ServiceHistoryFragment();
         }
     }
 
