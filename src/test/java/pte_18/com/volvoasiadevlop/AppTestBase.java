@@ -1,6 +1,8 @@
 package pte_18.com.volvoasiadevlop;
 
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -8,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -48,6 +51,17 @@ public abstract class AppTestBase {
         savePref.saveCustomerEmail(EMAIL);
         savePref.saveCustomerPass(PASS);
         savePref.saveLoginToken(true);
+    }
+
+    /**
+     * What a pull on a SwipeRefreshLayout does: the spinner shows and its refresh listener runs.
+     * The widget calls the listener once its settle animation ends, a frame this host does not draw.
+     */
+    protected static void pullToRefresh(View swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout) swipe).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from other threads. */

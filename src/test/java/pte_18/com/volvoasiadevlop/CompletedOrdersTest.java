@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
@@ -33,7 +32,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -160,14 +158,6 @@ public class CompletedOrdersTest extends AppTestBase {
         return a == null ? 0 : a.getCount();
     }
 
-    /** A pull down on the list: the widget calls its listener once the spinner has settled (a frame Robolectric does not draw). */
-    private static void pullDown(View swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout) swipe).setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
     @Test
     public void aSubmittedOrderJoinsTheListOnTopAfterAPull() throws Exception {
         loggedIn();
@@ -176,7 +166,7 @@ public class CompletedOrdersTest extends AppTestBase {
         waitFor(() -> rows(list).toString().equals("WO-1901,WO-1801"));
 
         submitAndSync("2001");
-        pullDown(list.findViewById(R.id.swipeContainer));
+        pullToRefresh(list.findViewById(R.id.swipeContainer));
         waitFor(() -> rows(list).toString().equals("WO-2001,WO-1901,WO-1801"));
         assertTrue(new ReadPref(list).getCompltedJOb().contains("WO-2001"));
         assertEquals(View.GONE, list.findViewById(R.id.txt_noorder).getVisibility());

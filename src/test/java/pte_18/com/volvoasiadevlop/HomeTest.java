@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import bgtask.BackgroundTaskNoDilog;
 import service.IntentServiceSync;
@@ -98,11 +97,7 @@ public class HomeTest extends AppTestBase {
         }
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, 900, 0));
         assertTrue(swipe.isRefreshing());
-        // The layout calls its listener when the spinner's settle animation ends, and this host
-        // draws no frames to end it: the listener is called here as that end does.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
     }
 
     /** Calls a script as the given advisor, as another screen or device would, and waits for its answer. */

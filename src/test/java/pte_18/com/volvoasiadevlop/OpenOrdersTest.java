@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,15 +79,6 @@ public class OpenOrdersTest extends AppTestBase {
             out.add(b.getOrderNo());
         }
         return out;
-    }
-
-    /** What a pull on the list does: the spinner shows and the list's refresh listener runs. */
-    private static void pullToRefresh(OrderJoblist list) throws Exception {
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.findViewById(R.id.swipeContainer);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** Waits until every call already queued has handed its answer to the screen. */
@@ -158,7 +148,7 @@ public class OpenOrdersTest extends AppTestBase {
         JSONArray orders = backend.state().getJSONArray("orders");
 
         orders.getJSONObject(2).put("status", "completed");
-        pullToRefresh(list);
+        pullToRefresh(list.findViewById(R.id.swipeContainer));
         waitFor(() -> rows(list).size() == 2);
         assertEquals(Arrays.asList("WO-2001", "WO-2002"), rows(list));
         assertEquals(Arrays.asList("WO-2001", "WO-2002"), cachedOrders());
@@ -166,7 +156,7 @@ public class OpenOrdersTest extends AppTestBase {
 
         orders.getJSONObject(0).put("status", "completed");
         orders.getJSONObject(1).put("status", "completed");
-        pullToRefresh(list);
+        pullToRefresh(list.findViewById(R.id.swipeContainer));
         waitFor(() -> rows(list).isEmpty());
         TextView none = (TextView) list.findViewById(R.id.txt_noorder);
         assertEquals(View.VISIBLE, none.getVisibility());
