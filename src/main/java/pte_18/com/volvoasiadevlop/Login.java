@@ -90,6 +90,9 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
                 }
             }
         });
+        if (readPref.getLoginToken()) {
+            Constants.openActivityWithFinish(Login.this, Home.class);
+        }
     }
 
     //validate Email

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import sharedpref.ReadPref;
@@ -40,6 +41,29 @@ public class LoginTest extends AppTestBase {
 
         Home home = Robolectric.buildActivity(Home.class, next).setup().get();
         assertEquals("Ravi Kumar", ((TextView) home.findViewById(R.id.emp_name)).getText().toString());
+    }
+
+    @Test
+    public void aNewStartOpensHomeWhileLoggedInAndStaysOnLoginAfterLogout() {
+        final Login login = typeAndPress(EMAIL, PASS);
+        waitFor(() -> login.isFinishing());
+        Login again = launch();
+        assertTrue(again.isFinishing());
+        Home home = Robolectric.buildActivity(Home.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        assertEquals("Ravi Kumar", ((TextView) home.findViewById(R.id.emp_name)).getText().toString());
+
+        home.findViewById(R.id.logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_yes).performClick();
+        shadowOf(home).clearNextStartedActivities();
+        Login afterLogout = launch();
+        assertFalse(afterLogout.isFinishing());
+        assertNull(shadowOf(afterLogout).getNextStartedActivity());
+    }
+
+    private static Login launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(Login.class, launch).setup().get();
     }
 
     @Test
