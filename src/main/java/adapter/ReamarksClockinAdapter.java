@@ -153,9 +153,13 @@ public class ReamarksClockinAdapter extends ArrayAdapter<RemarksClockInBean> {
 
     /**
      * Rows read from the database carry their row id; rows built from the server reply only carry
-     * the remarks id.
+     * the remarks id. A removed row that heads its date group hands the date to the next row.
      */
     private void fun_removeRow(RemarksClockInBean item) {
+        int next = list.indexOf(item) + 1;
+        if (!item.getDate().equalsIgnoreCase("") && next < list.size() && list.get(next).getDate().equalsIgnoreCase("")) {
+            list.get(next).setDate(item.getDate());
+        }
         if (item.getDbPrimaryId() != 0) {
             myDatabase.funDeletRowClockinRemarksID(item.getDbPrimaryId());
         } else {

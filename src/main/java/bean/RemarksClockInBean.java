@@ -46,6 +46,10 @@ public class RemarksClockInBean {
 		return date;
 	}
 
+	public void setDate(String date) {
+		this.date = date;
+	}
+
 	public String getRemarksId() {
 		return remarksId;
 	}

@@ -334,6 +334,7 @@ public class ClockInTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("Remarks deleted", ShadowToast.getTextOfLatestToast());
         assertNull(find("remarks", "RemarksId", "9001"));
+        assertEquals(Arrays.asList("03-02-2026"), column(list, R.id.txt_date));
         assertEquals(1, new MyDatabase(order).get_ClockInRemarks("2001").size());
     }
 
