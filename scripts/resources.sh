@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the AAR dependencies and runs Debian's aapt over the app's and the libraries' resources (see BUILD.md).
+# Unpacks the AAR dependencies (their jars onto the classpaths), runs Debian's aapt over the app's and the libraries'
+# resources to make R and target/app.ap_, and writes the test_config.properties that Robolectric reads.
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk

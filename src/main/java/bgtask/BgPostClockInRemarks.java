@@ -1,6 +1,5 @@
 package bgtask;
 
-import util.Constants;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
@@ -21,6 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sharedpref.ReadPref;
+
+import util.Constants;
 
 /**
  * Fires its request from the constructor, so creating an instance is what sends the clock-in

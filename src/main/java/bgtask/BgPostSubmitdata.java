@@ -1,6 +1,5 @@
 package bgtask;
 
-import util.Constants;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -22,6 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import sharedpref.ReadPref;
+
+import util.Constants;
 
 /**
  * Posts the completed inspection (comments, images, signature, checklists) to script 554, with a

@@ -1014,12 +1014,18 @@ public ArrayList<SelectPartBean> getSelectPartdatabaseId(String order_id){
         values.put(KEY_PARTID, partId);
         values.put(KEY_PARTREQQUAN, partReqsQuan);
         values.put(KEY_INSPEC_COMMNETS, insp_cmnts);
-        if (hour != null && !hour.equals("")) values.put(KEY_HOUR, hour);
+        if (hour != null && !hour.equals("")) {
+            values.put(KEY_HOUR, hour);
+        }
         values.put(KEY_FINALSUBMIT, finalsubmit);
         values.put(KEY_JOBID, jobid);
         values.put(KEY_RECOMNTEXT, recomdationtext);
-        if (image != null) values.put(KEY_MACHSIGNIMAGE, image);
-        if (sign_image != null) values.put(KEY_SIGNIMAGE, sign_image);
+        if (image != null) {
+            values.put(KEY_MACHSIGNIMAGE, image);
+        }
+        if (sign_image != null) {
+            values.put(KEY_SIGNIMAGE, sign_image);
+        }
         // updating row
         db.update(TABLE_SAVEALLDATA, values, KEY_ORDERID + " = ?",
                 new String[]{orderId});

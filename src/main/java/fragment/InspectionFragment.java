@@ -228,8 +228,11 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
         // fun_uploadData guarantees that.
         myDatabase.updateRowofSubmitdta(readPref.getClickedOrderId(), "", "", tirelist_comma, "", brakelist_comma, interiolist_comma, exteriorlist_comma, generallist_comma, underhood_comma, "", partId_fromDatabse, part_reqsQuan_fromDatabse, inspec_comments.getText().toString(), "", "Submit", select_job_id, reomdation_text, imge, fun_getBytes(signature.getImageBitmap()));
         // the customer's signature, which the mechanic's sign-off (ClockinHistoryFragment) shows and sends
-        if (myDatabase.get_signle_cust_sign(readPref.getClickedOrderId()) == null) myDatabase.insert_signle_cust_sign(readPref.getClickedOrderId(), fun_getBytes(signature.getImageBitmap()));
-        else myDatabase.update_signle_cust_sign(readPref.getClickedOrderId(), fun_getBytes(signature.getImageBitmap()));
+        if (myDatabase.get_signle_cust_sign(readPref.getClickedOrderId()) == null) {
+            myDatabase.insert_signle_cust_sign(readPref.getClickedOrderId(), fun_getBytes(signature.getImageBitmap()));
+        } else {
+            myDatabase.update_signle_cust_sign(readPref.getClickedOrderId(), fun_getBytes(signature.getImageBitmap()));
+        }
     }
 
     private void fun_setJobSpinner() {

@@ -1,6 +1,5 @@
 package service;
 
-import util.Constants;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +34,8 @@ import org.json.JSONObject;
 import pte_18.com.volvoasiadevlop.ConnectivityReceiver;
 
 import sharedpref.ReadPref;
+
+import util.Constants;
 
 public class IntentServiceSync extends IntentService implements ConnectivityReceiver.ConnectivityReceiverListener {
 
@@ -229,7 +230,9 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
 
 
     public Bitmap fun_getBitmap(byte[] imag) {
-        if (imag == null) return null;
+        if (imag == null) {
+            return null;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
         Bitmap bitmap = BitmapFactory.decodeByteArray(imag, 0, imag.length);

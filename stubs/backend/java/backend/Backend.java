@@ -126,10 +126,6 @@ public class Backend {
         return st;
     }
 
-    public static void main(String[] a) {
-        System.out.println(start(a.length > 0 ? Integer.parseInt(a[0]) : 8080).url());
-    }
-
     // ---------------------------------------------------------------- transport
 
     private void script(HttpExchange ex) throws IOException {
