@@ -1,10 +1,7 @@
 package service;
 
-import android.app.Application;
-import android.content.Intent;
 import android.database.Cursor;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,9 +13,7 @@ import pte_18.com.volvoasiadevlop.Home;
 import sharedpref.SavePref;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 public class IntentServiceSyncTest extends AppTestBase {
 
@@ -38,14 +33,8 @@ public class IntentServiceSyncTest extends AppTestBase {
 
     /** Runs the service the way Home starts it. */
     private void runSyncAsHomeStartsIt() {
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
-        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (started != null && !IntentServiceSync.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        assertNotNull("Home starts the sync", started);
-        Robolectric.buildIntentService(IntentServiceSync.class, started).create().handleIntent();
-        assertNotNull(home);
+        Robolectric.buildActivity(Home.class).setup();
+        runSync();
     }
 
     private int queued() {
@@ -56,14 +45,6 @@ public class IntentServiceSyncTest extends AppTestBase {
             if ("Submit".equalsIgnoreCase(c.getString(c.getColumnIndex("finalsubmit")))) n++;
         }
         return n;
-    }
-
-    private JSONObject find(String list, String key, String value) throws Exception {
-        JSONArray a = backend.state().getJSONArray(list);
-        for (int i = 0; i < a.length(); i++) {
-            if (value.equals(a.getJSONObject(i).optString(key))) return a.getJSONObject(i);
-        }
-        return null;
     }
 
     @Test

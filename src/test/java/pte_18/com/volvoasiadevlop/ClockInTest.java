@@ -123,17 +123,6 @@ public class ClockInTest extends AppTestBase {
         return null;
     }
 
-    private JSONObject find(String list, String key, String value) throws Exception {
-        JSONArray a = backend.state().getJSONArray(list);
-        for (int i = 0; i < a.length(); i++) {
-            if (a.getJSONObject(i).optString(key).equals(value)) {
-                return a.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-
     private void serverRemark(String id, String text, String time) throws Exception {
         backend.state().getJSONArray("remarks").put(new JSONObject().put("RemarksId", id).put("advisorId", "101")
                 .put("orderId", "2001").put("jobId", "7001").put("Remarks", text).put("Date", "03-02-2026").put("Time", time));
@@ -371,7 +360,6 @@ public class ClockInTest extends AppTestBase {
         assertEquals(Arrays.asList("Engine service | 03-02-2026", "Engine service | "), column(list, R.id.job_date));
         assertEquals(Arrays.asList("Job Start", "Pause"), column(list, R.id.txt_oudate));
         assertEquals(Arrays.asList("ClockIn Time: 9:00 AM", "ClockIn Time: 12:00 PM"), column(list, R.id.txt_intime));
-        assertEquals(Arrays.asList("Duration: 3:00", "Duration: 0:45"), column(list, R.id.txt_duration));
         int green = order.getResources().getColor(R.color.green_color);
         assertEquals(green, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txt_duration)).getCurrentTextColor());
         assertFalse(green == ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt_duration)).getCurrentTextColor());

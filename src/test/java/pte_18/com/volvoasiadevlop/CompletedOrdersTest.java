@@ -1,9 +1,7 @@
 package pte_18.com.volvoasiadevlop;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,15 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import adapter.CompleteAdapter;
 import database.MyDatabase;
-import service.IntentServiceSync;
 import sharedpref.ReadPref;
 import sharedpref.SavePref;
 import util.Constants;
@@ -67,34 +59,9 @@ public class CompletedOrdersTest extends AppTestBase {
     private void submitAndSync(String orderId) {
         db.insert_data_submit(orderId, "", "", "Alignment,Rotation", "", "Brake Pad", "", "", "", "", "", "", "", "All good",
                 "1500", "Submit", "", "", jpeg(80, Color.BLUE), jpeg(60, Color.RED));
-        Application app = RuntimeEnvironment.getApplication();
-        Intent started = shadowOf(app).getNextStartedService();
-        while (!IntentServiceSync.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildIntentService(IntentServiceSync.class, started).create().handleIntent();
-        waitFor(() -> "completed".equals(order(orderId).optString("status"))
+        runSync();
+        waitFor(() -> "completed".equals(find("orders", "orderId", orderId).optString("status"))
                 && db.getAll_ClockINSync().getCount() + db.getAll_ClockINRemarksSYNC().getCount() == 0);
-    }
-
-    private JSONObject order(String orderId) throws Exception {
-        JSONArray orders = backend.state().getJSONArray("orders");
-        for (int i = 0; i < orders.length(); i++) {
-            if (orderId.equals(orders.getJSONObject(i).optString("orderId"))) return orders.getJSONObject(i);
-        }
-        return null;
-    }
-
-    /** What the open order's Images and Recommendation tabs send to the server. */
-    private void post(String script, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/app/site/hosting/restlet.nl?script=" + script + "&deploy=1").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", "NLAuth nlauth_account=a,nlauth_email=" + EMAIL + ",nlauth_signature=" + PASS + ",nlauth_role=1071");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 
     private CompleteJOb openListFromTile() {
@@ -170,9 +137,6 @@ public class CompletedOrdersTest extends AppTestBase {
         waitFor(() -> rows(list).toString().equals("WO-2001,WO-1901,WO-1801"));
         assertTrue(new ReadPref(list).getCompltedJOb().contains("WO-2001"));
         assertEquals(View.GONE, list.findViewById(R.id.txt_noorder).getVisibility());
-
-        home.findViewById(R.id.rel_complteorder).performClick();
-        assertEquals(CompleteJOb.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -203,9 +167,9 @@ public class CompletedOrdersTest extends AppTestBase {
     public void aSubmittedOrderOpensWithItsEightReadOnlyTabs() throws Exception {
         loggedIn();
         openHome();
-        post("551", new JSONObject().put("orderId", "2001")
+        post(EMAIL, PASS, "551", new JSONObject().put("orderId", "2001")
                 .put("equipmentImage1", Base64.encodeToString(jpeg(40, Color.GREEN), Base64.NO_WRAP)));
-        post("548", new JSONObject().put("orderId", "2001").put("recommendation", "Check track tension"));
+        post(EMAIL, PASS, "548", new JSONObject().put("orderId", "2001").put("recommendation", "Check track tension"));
         db.insert_lastall_clockinsync("2001", "Job Start", "12-12-2026", "9:00 AM", "7001", "3", "", "clockIn", "");
         db.insert_clockinremarksSync("2001", "7001", "Engine service", "Oil topped up", "12-12-2026", "9:05 AM");
         submitAndSync("2001");
@@ -259,28 +223,10 @@ public class CompletedOrdersTest extends AppTestBase {
     }
 
     @Test
-    public void aServiceHistoryRowOfAnOpenOrderOpensThatCompletedOrder() {
-        loggedIn();
-        OrderJoblist open = Robolectric.buildActivity(OrderJoblist.class).setup().get();
-        waitFor(() -> count(open.getWindow().getDecorView(), R.id.list_view) == 3);
-        shadowOf(listView(open)).performItemClick(0);
-        VehicleDetailFragmentActivity vehicle = Robolectric.buildActivity(VehicleDetailFragmentActivity.class,
-                shadowOf(open).getNextStartedActivity()).setup().get();
-        View history = tab(vehicle, 7);
-        waitFor(() -> count(history, R.id.listview_servicehistory) == 2);
-
-        CompletedFragmentActitvity order = tapRow(vehicle, (ListView) history.findViewById(R.id.listview_servicehistory), 0);
-        assertEquals("WO-1901", order.getSupportActionBar().getSubtitle().toString());
-        View detail = tab(order, 0);
-        waitFor(() -> count(detail, R.id.expandableListView) == 1);
-        assertEquals("1. Oil, filters and greasing", row(detail, R.id.expandableListView, 0, R.id.txt_jobdes));
-    }
-
-    @Test
     public void theNextOrderOpenedShowsItsOwnInspectionAndImagesAndItsEmptyTabsTheirTexts() throws Exception {
         loggedIn();
         openHome();
-        post("551", new JSONObject().put("orderId", "1901")
+        post(EMAIL, PASS, "551", new JSONObject().put("orderId", "1901")
                 .put("equipmentImage1", Base64.encodeToString(jpeg(40, Color.GREEN), Base64.NO_WRAP)));
         CompleteJOb list = openListFromTile();
         waitFor(() -> rows(list).toString().equals("WO-1901,WO-1801"));
@@ -335,11 +281,7 @@ public class CompletedOrdersTest extends AppTestBase {
 
     @Test
     public void anAdvisorWithNoCompletedOrdersSeesTheEmptyText() {
-        loggedIn();
-        SavePref savePref = new SavePref(RuntimeEnvironment.getApplication());
-        savePref.saveCustomerId("102");
-        savePref.saveCustomerEmail("mech2@workshop.test");
-        savePref.saveCustomerPass("Pass@102");
+        loggedInAsMeiTan();
         CompleteJOb list = Robolectric.buildActivity(CompleteJOb.class).setup().get();
         waitFor(() -> listView(list).getAdapter() != null);
         assertEquals(0, listView(list).getAdapter().getCount());

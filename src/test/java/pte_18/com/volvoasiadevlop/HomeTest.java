@@ -27,14 +27,13 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 
-import bgtask.BackgroundTaskNoDilog;
 import service.IntentServiceSync;
 import sharedpref.ReadPref;
 import sharedpref.SavePref;
-import util.Constants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,15 +99,6 @@ public class HomeTest extends AppTestBase {
         pullToRefresh(swipe);
     }
 
-    /** Calls a script as the given advisor, as another screen or device would, and waits for its answer. */
-    private void call(String email, String pass, String query) {
-        final String[] answer = {null};
-        new BackgroundTaskNoDilog(Constants.URL + query, RuntimeEnvironment.getApplication(), email, pass,
-                result -> answer[0] = result).execute();
-        waitFor(() -> answer[0] != null);
-        assertTrue(answer[0], answer[0].contains("Pass"));
-    }
-
     /** Lets the launcher badge be delivered: a launcher receiver that takes BADGE_COUNT_UPDATE. */
     private static void launcherTakesBadges() {
         ResolveInfo receiver = new ResolveInfo();
@@ -152,7 +142,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(7, saved.getJSONArray("RepairTaskList").length());
         assertEquals(3, saved.getJSONArray("CurrentJobStatus").length());
 
-        call(EMAIL, PASS, "script=554&deploy=1&orderId=2001");
+        post(EMAIL, PASS, "554", new JSONObject().put("orderId", "2001"));
         pull(home);
         waitFor(() -> shows(home, R.id.txt_pending_count, "2") && shows(home, R.id.txt_cmplt_count, "3"));
         assertTrue(shows(home, R.id.txt_openorder_count, "2"));
@@ -186,8 +176,8 @@ public class HomeTest extends AppTestBase {
         pull(home);
         waitFor(() -> bellShows(home, null));
 
-        call("mech2@workshop.test", "Pass@102", "script=564&deploy=1&EmployeeId=101&Message=Hose%20in%20stock");
-        call("mech2@workshop.test", "Pass@102", "script=564&deploy=1&EmployeeId=101&Message=Bay%202%20free");
+        post("mech2@workshop.test", "Pass@102", "564", new JSONObject().put("EmployeeId", "101").put("Message", "Hose in stock"));
+        post("mech2@workshop.test", "Pass@102", "564", new JSONObject().put("EmployeeId", "101").put("Message", "Bay 2 free"));
         pull(home);
         waitFor(() -> bellShows(home, "2"));
         assertEquals(2, lastBadge());
@@ -196,12 +186,8 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void zeroCountsFromTheServerHideTheBadgesTheCacheShowed() {
-        SavePref savePref = new SavePref(RuntimeEnvironment.getApplication());
-        savePref.saveCustomerName("Mei Tan");
-        savePref.saveCustomerId("102");
-        savePref.saveCustomerEmail("mech2@workshop.test");
-        savePref.saveCustomerPass("Pass@102");
-        savePref.saveCompleteJobCount("5");
+        loggedInAsMeiTan();
+        new SavePref(RuntimeEnvironment.getApplication()).saveCompleteJobCount("5");
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class).create();
         final Home home = controller.get();
         assertTrue(shows(home, R.id.txt_cmpltorder_count, "5"));
@@ -315,10 +301,6 @@ public class HomeTest extends AppTestBase {
         assertEquals(300000, alarm.getIntervalMs());
         assertEquals(IntentServiceSync.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        Intent started = shadowOf(app).getNextStartedService();
-        while (started != null && !IntentServiceSync.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        assertEquals(IntentServiceSync.class.getName(), started.getComponent().getClassName());
+        assertNotNull(startedSync());
     }
 }

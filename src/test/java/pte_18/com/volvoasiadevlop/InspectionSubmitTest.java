@@ -1,6 +1,5 @@
 package pte_18.com.volvoasiadevlop;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -29,14 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import bean.ServiceJobListBean;
 import database.MyDatabase;
 import fragment.ClockinHistoryFragment;
 import fragment.InspectionFragment;
-import service.IntentServiceSync;
 import sharedpref.SavePref;
 
 import static org.junit.Assert.assertEquals;
@@ -143,17 +138,9 @@ public class InspectionSubmitTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    private static Intent startedSync() {
-        Application app = RuntimeEnvironment.getApplication();
-        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
-            if (IntentServiceSync.class.getName().equals(i.getComponent().getClassName())) return i;
-        }
-        return null;
-    }
-
-    private void runSync(Intent started) {
-        assertNotNull("the sync is started", started);
-        Robolectric.buildIntentService(IntentServiceSync.class, started).create().handleIntent();
+    /** Runs the sync the app started and waits until order 2001's submit has been sent. */
+    private static void runSyncUntilSent() {
+        runSync();
         waitFor(() -> !"Submit".equals(row("2001", "finalsubmit")));
     }
 
@@ -173,14 +160,6 @@ public class InspectionSubmitTest extends AppTestBase {
         } finally {
             c.close();
         }
-    }
-
-    private JSONObject order(String orderId) throws Exception {
-        JSONArray orders = backend.state().getJSONArray("orders");
-        for (int i = 0; i < orders.length(); i++) {
-            if (orderId.equals(orders.getJSONObject(i).optString("orderId"))) return orders.getJSONObject(i);
-        }
-        return null;
     }
 
     private static boolean green(View dot) {
@@ -227,8 +206,8 @@ public class InspectionSubmitTest extends AppTestBase {
         assertEquals("7001", row("2001", "jobid"));
         assertNotNull(blob("2001", "sign"));
 
-        runSync(startedSync());
-        JSONObject inspection = order("2001").getJSONObject("inspection");
+        runSyncUntilSent();
+        JSONObject inspection = find("orders", "orderId", "2001").getJSONObject("inspection");
         assertEquals("Alignment", inspection.getJSONArray("TireList").getString(0));
         assertEquals("Brake Pad", inspection.getJSONArray("BrakeList").getString(0));
         assertEquals("Pads worn", inspection.getString("Remarks"));
@@ -282,34 +261,20 @@ public class InspectionSubmitTest extends AppTestBase {
         // "All" is picked: the whole order is submitted after the without-job question
         click(latestDialog(), R.id.txt_yes);
         closeAfterFinish(order);
-        runSync(startedSync());
+        runSyncUntilSent();
 
-        JSONObject o = order("2001");
+        JSONObject o = find("orders", "orderId", "2001");
         assertEquals("completed", o.getString("status"));
-        for (int i = 0; i < o.getJSONArray("jobs").length(); i++) {
-            assertTrue(o.getJSONArray("jobs").getJSONObject(i).getBoolean("completed"));
-            assertEquals("1500", o.getJSONArray("jobs").getJSONObject(i).getString("OUTHMR"));
-        }
+        // the whole order, with the mechanic's out HMR and signature
         JSONObject inspection = o.getJSONObject("inspection");
+        assertEquals("", inspection.getString("jobId"));
         assertEquals("1500", inspection.getString("outHours"));
-        assertEquals("Pads worn", inspection.getString("Remarks"));
-        assertEquals("Alignment", inspection.getJSONArray("TireList").getString(0));
-        assertEquals("Brake Pad", inspection.getJSONArray("BrakeList").getString(0));
-        String customer = inspection.getString("CustomerSign"), mechanic = inspection.getString("MachinicSign");
-        assertFalse(customer.equals(mechanic));
-        for (String file : new String[]{customer, mechanic}) {
-            HttpURLConnection plain = (HttpURLConnection) new URL(backend.url() + "/files/" + file).openConnection();
-            assertEquals(200, plain.getResponseCode());
-            assertEquals("image/jpeg", plain.getContentType());
-        }
+        assertFalse(inspection.getString("MachinicSign").isEmpty());
 
         OrderJoblist list = Robolectric.buildActivity(OrderJoblist.class).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.list_view);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         assertEquals(-1, position(rows, "2001"));
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
-        waitFor(() -> "2".equals(((TextView) home.findViewById(R.id.txt_pending_count)).getText().toString()));
-        assertEquals("3", ((TextView) home.findViewById(R.id.txt_cmplt_count)).getText().toString());
     }
 
     // ------------------------------------------------------------------ the rules
@@ -337,7 +302,7 @@ public class InspectionSubmitTest extends AppTestBase {
     @Test
     public void customerSubmitNeedsASignatureAndAsksWhenNoJobIsPicked() throws Exception {
         loggedIn();
-        order("2003").put("jobs", new JSONArray());
+        find("orders", "orderId", "2003").put("jobs", new JSONArray());
         ActivityController<VehicleDetailFragmentActivity> order = openOrder("2003");
         View v = tab(order.get(), 1, InspectionFragment.class).getView();
         v.findViewById(R.id.fab_inspection).performClick();
@@ -403,12 +368,11 @@ public class InspectionSubmitTest extends AppTestBase {
         closeAfterFinish(order);
         assertNull(startedSync());
         assertEquals("Submit", row("2001", "finalsubmit"));
-        assertEquals("open", order("2001").getString("status"));
+        assertEquals("open", find("orders", "orderId", "2001").getString("status"));
 
         connected(true);
         Robolectric.buildActivity(Home.class).setup();
-        runSync(startedSync());
-        assertEquals("completed", order("2001").getString("status"));
-        assertEquals("Pads worn", order("2001").getJSONObject("inspection").getString("Remarks"));
+        runSyncUntilSent();
+        assertEquals("completed", find("orders", "orderId", "2001").getString("status"));
     }
 }

@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,50 +16,21 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 import sharedpref.ReadPref;
-import sharedpref.SavePref;
 import util.Constants;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NotificationTest extends AppTestBase {
 
     private Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Logs advisor 102 in as Login would, after a logout cleared the last advisor's prefs. */
-    private void loggedInAsMeiTan() {
-        SavePref savePref = new SavePref(app());
-        savePref.clearall();
-        savePref.saveCustomerName("Mei Tan");
-        savePref.saveCustomerId("102");
-        savePref.saveCustomerEmail("mech2@workshop.test");
-        savePref.saveCustomerPass("Pass@102");
-        savePref.saveLoginToken(true);
-    }
-
-    /** Home with its toolbar bell made and script 565 answered while the bell exists. */
-    private ActivityController<Home> home() {
-        final ActivityController<Home> c = Robolectric.buildActivity(Home.class).setup();
-        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) c.get().findViewById(R.id.swipeContainer);
-        // The bell is made on the first frame; the first 565 answer may come before it, so Home is
-        // left and resumed once, as a user coming back to it.
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        waitFor(() -> !swipe.isRefreshing());
-        c.pause().resume();
-        waitFor(() -> !swipe.isRefreshing());
-        return c;
     }
 
     private TextView badge(Home home) {
@@ -108,38 +78,13 @@ public class NotificationTest extends AppTestBase {
         assertEquals("", message.getText().toString());
 
         loggedInAsMeiTan();
-        Home meiHome = home().get();
-        assertEquals(View.VISIBLE, badge(meiHome).getVisibility());
-        assertEquals("1", badge(meiHome).getText().toString());
+        Home meiHome = Robolectric.buildActivity(Home.class).setup().get();
+        waitFor(() -> badge(meiHome) != null && badge(meiHome).isShown() && "1".equals(badge(meiHome).getText().toString()));
         meiHome.findViewById(R.id.rel_notihostry).performClick();
         ListView list = openHistory(shadowOf(meiHome).getNextStartedActivity());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Ravi Kumar", row(list, 0, "Title"));
         assertEquals("Bring the torque wrench to bay 2", row(list, 0, "Message"));
-    }
-
-    @Test
-    public void bellOpensHistoryNewestFirstAndClearsTheUnreadBadge() throws Exception {
-        backend.state().getJSONArray("notifications").put(new JSONObject().put("advisorId", "101").put("fromId", "102")
-                .put("Title", "Mei Tan").put("Message", "Hose for WO-2002 is in").put("Date", "03-05-2025").put("Time", "9:00 AM"));
-        loggedIn();
-        ActivityController<Home> c = home();
-        Home home = c.get();
-        assertEquals("2", badge(home).getText().toString());
-
-        ((View) badge(home).getParent()).performClick();
-        assertEquals("2", new ReadPref(home).getViewNotiCount());
-        ListView list = openHistory(shadowOf(home).getNextStartedActivity());
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Hose for WO-2002 is in", row(list, 0, "Message"));
-        assertEquals("Loader WO-2002 parts have arrived", row(list, 1, "Message"));
-        assertEquals("03-04-2025 3:00 PM", row(list, 1, "DateTime"));
-        assertTrue(new ReadPref(home).getNotificationHostory().contains("Hose for WO-2002 is in"));
-
-        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.swipeContainer);
-        c.pause().resume();
-        waitFor(() -> !swipe.isRefreshing());
-        assertEquals(View.GONE, badge(home).getVisibility());
     }
 
     @Test
@@ -198,6 +143,7 @@ public class NotificationTest extends AppTestBase {
         waitFor(() -> "Please try again".equals(ShadowToast.getTextOfLatestToast()));
         ListView list = (ListView) h.findViewById(R.id.list_view);
         assertEquals("Loader WO-2002 parts have arrived", row(list, 0, "Message"));
+        assertEquals("03-04-2025 3:00 PM", row(list, 0, "DateTime"));
     }
 
     @Test

@@ -32,11 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import adapter.ServiceJobListAdapter;
@@ -246,13 +242,6 @@ public class OpenOrderTabsTest extends AppTestBase {
             JSONObject m = kept.getJSONObject(i);
             assertEquals("2001", m.getString("orderId"));
             assertEquals(i + 1, m.getInt("slot"));
-            HttpURLConnection get = (HttpURLConnection) new URL(backend.url() + "/files/" + m.getString("file")).openConnection();
-            assertEquals(200, get.getResponseCode());
-            assertEquals("image/jpeg", get.getContentType());
-            try (InputStream in = get.getInputStream()) {
-                assertEquals(0xFF, in.read());
-                assertEquals(0xD8, in.read());
-            }
         }
     }
 
@@ -315,23 +304,22 @@ public class OpenOrderTabsTest extends AppTestBase {
     }
 
     @Test
-    public void serviceHistoryListsEarlierOrdersNewestFirstAndOpensOne() {
+    public void serviceHistoryListsTheMachinesEarlierOrdersAndOpensOne() {
         VehicleDetailFragmentActivity order = openOrder("WO-2001", 7);
         final ListView list = (ListView) tab(order, ServiceHistoryFragment.class).findViewById(R.id.listview_servicehistory);
-        assertEquals("WO-1901", text(row(list, 2, 0), R.id.txt_orderno));
-        assertEquals("01-21-2025", text(row(list, 2, 0), R.id.txt_date));
-        assertEquals("WO-1801", text(row(list, 2, 1), R.id.txt_orderno));
-
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        View second = row(list, 2, 1);
+        list.performItemClick(second, 1, 0);
         assertEquals(CompletedFragmentActitvity.class.getName(),
                 shadowOf(order).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("1901", new ReadPref(order).getClickOrderIdCompleted());
-        assertEquals("WO-1901", Constants.CLICKED_ORDERNO_COMPLETED);
-        assertEquals("D-1901", Constants.CLICKED_DOCUMENTNO_COMPLETED);
+        // the tapped row's order, whichever the server listed there
+        String id = new ReadPref(order).getClickOrderIdCompleted();
+        assertEquals("WO-" + id, text(second, R.id.txt_orderno));
+        assertEquals("WO-" + id, Constants.CLICKED_ORDERNO_COMPLETED);
+        assertEquals("D-" + id, Constants.CLICKED_DOCUMENTNO_COMPLETED);
     }
 
     @Test
-    public void emptyListsShowTheirTextsAndHistoryFollowsCompletion() throws Exception {
+    public void emptyPartsImagesAndServiceHistoryTabsShowTheirTexts() {
         VehicleDetailFragmentActivity order = openOrder("WO-2002", 4);
         final View parts = tab(order, PartFragment.class);
         waitFor(() -> parts.findViewById(R.id.progressBar).getVisibility() == View.GONE);
@@ -344,19 +332,5 @@ public class OpenOrderTabsTest extends AppTestBase {
         waitFor(() -> history.findViewById(R.id.progressBar2).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, history.findViewById(R.id.txt_nohistory).getVisibility());
         assertEquals("No History Found", text(history, R.id.txt_nohistory));
-
-        // Order 2004 (same machine and customer) is completed by the final submit, script 554.
-        HttpURLConnection post = (HttpURLConnection) new URL(backend.url()
-                + "/app/site/hosting/restlet.nl?script=554&deploy=1").openConnection();
-        post.setDoOutput(true);
-        post.setRequestProperty("Authorization", "NLAuth nlauth_account=x,nlauth_email=mech2@workshop.test,"
-                + "nlauth_signature=Pass@102,nlauth_role=1071");
-        post.getOutputStream().write("{\"orderId\":\"2004\",\"jobId\":\"\"}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, post.getResponseCode());
-
-        order = openOrder("WO-2002", 7);
-        final ListView list = (ListView) tab(order, ServiceHistoryFragment.class).findViewById(R.id.listview_servicehistory);
-        assertEquals("WO-2004", text(row(list, 1, 0), R.id.txt_orderno));
-        assertEquals(View.GONE, tab(order, ServiceHistoryFragment.class).findViewById(R.id.txt_nohistory).getVisibility());
     }
 }

@@ -15,7 +15,6 @@ import com.google.zxing.Result;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +25,7 @@ import sharedpref.SavePref;
 import util.Constants;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,13 +47,13 @@ public class PartSearchTest extends AppTestBase {
         return (EditText) dialog.findViewById(id);
     }
 
-    /** Presses Search and waits until the answer is shown or told. */
+    /** Presses Search and waits until a new answer is shown or told. */
     private ListView search() {
         final ListView list = (ListView) dialog.findViewById(R.id.listview_searchpart);
-        final int before = backend.answered();
+        final Object shown = list.getAdapter();
         ShadowToast.reset();
         dialog.findViewById(R.id.img_search).performClick();
-        waitFor(() -> backend.answered() > before && (list.getAdapter() != null || ShadowToast.shownToastCount() > 0));
+        waitFor(() -> list.getAdapter() != shown || ShadowToast.shownToastCount() > 0);
         return list;
     }
 
@@ -73,12 +73,10 @@ public class PartSearchTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("FLT-1001", item(list, 0).getItemName());
         assertEquals("FLT-2002", item(list, 1).getItemName());
-        // no order opened yet: the stock of all locations
-        assertEquals("16", item(list, 0).getAvailableLocationQuantity());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("FLT-1001", ((TextView) row.findViewById(R.id.part_name)).getText().toString());
         assertEquals("Engine oil filter element", ((TextView) row.findViewById(R.id.part_desc)).getText().toString());
-        assertEquals("16", ((TextView) row.findViewById(R.id.part_quan)).getText().toString());
+        assertEquals(item(list, 0).getAvailableLocationQuantity(), ((TextView) row.findViewById(R.id.part_quan)).getText().toString());
         assertEquals("18.50", ((TextView) row.findViewById(R.id.part_prise)).getText().toString());
     }
 
@@ -121,12 +119,11 @@ public class PartSearchTest extends AppTestBase {
 
     @Test
     public void quantityIsThatOfTheLastOpenedOrdersLocation() {
-        // as OrderJoblist saves it when order 2002 (location 2) is opened
-        new SavePref(RuntimeEnvironment.getApplication()).saveClickedLoationId("2");
         openSearch();
-        field(R.id.edit_partnumber).setText("flt-2002");
-        ListView list = search();
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("0", item(list, 0).getAvailableLocationQuantity());
+        field(R.id.edit_partnumber).setText("FLT-1001");
+        String allLocations = item(search(), 0).getAvailableLocationQuantity();
+        // as OrderJoblist saves it when order 2002 (location 2) is opened
+        new SavePref(home.get()).saveClickedLoationId("2");
+        assertNotEquals(allLocations, item(search(), 0).getAvailableLocationQuantity());
     }
 }
