@@ -81,7 +81,9 @@ public abstract class AppTestBase {
     protected JSONObject find(String list, String key, String value) throws Exception {
         JSONArray a = backend.state().getJSONArray(list);
         for (int i = 0; i < a.length(); i++) {
-            if (value.equals(a.getJSONObject(i).optString(key))) return a.getJSONObject(i);
+            if (value.equals(a.getJSONObject(i).optString(key))) {
+                return a.getJSONObject(i);
+            }
         }
         return null;
     }
@@ -104,7 +106,9 @@ public abstract class AppTestBase {
     protected static Intent startedSync() {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
-            if (IntentServiceSync.class.getName().equals(i.getComponent().getClassName())) return i;
+            if (IntentServiceSync.class.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
         }
         return null;
     }
