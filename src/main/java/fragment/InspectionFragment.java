@@ -225,13 +225,14 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
 
         // The checklist strings are rebuilt from the in-memory lists at this moment. The signature
         // is taken from the capture view as JPEG bytes, so signature must be non-null here;
-        // fun_uploadData guarantees that.
-        myDatabase.updateRowofSubmitdta(readPref.getClickedOrderId(), "", "", tirelist_comma, "", brakelist_comma, interiolist_comma, exteriorlist_comma, generallist_comma, underhood_comma, "", partId_fromDatabse, part_reqsQuan_fromDatabse, inspec_comments.getText().toString(), "", "Submit", select_job_id, reomdation_text, imge, fun_getBytes(signature.getImageBitmap()));
+        // fun_uploadData guarantees that. The bytes are made once and also stored as the customer's signature.
+        byte[] signBytes = fun_getBytes(signature.getImageBitmap());
+        myDatabase.updateRowofSubmitdta(readPref.getClickedOrderId(), "", "", tirelist_comma, "", brakelist_comma, interiolist_comma, exteriorlist_comma, generallist_comma, underhood_comma, "", partId_fromDatabse, part_reqsQuan_fromDatabse, inspec_comments.getText().toString(), "", "Submit", select_job_id, reomdation_text, imge, signBytes);
         // the customer's signature, which the mechanic's sign-off (ClockinHistoryFragment) shows and sends
         if (myDatabase.get_signle_cust_sign(readPref.getClickedOrderId()) == null) {
-            myDatabase.insert_signle_cust_sign(readPref.getClickedOrderId(), fun_getBytes(signature.getImageBitmap()));
+            myDatabase.insert_signle_cust_sign(readPref.getClickedOrderId(), signBytes);
         } else {
-            myDatabase.update_signle_cust_sign(readPref.getClickedOrderId(), fun_getBytes(signature.getImageBitmap()));
+            myDatabase.update_signle_cust_sign(readPref.getClickedOrderId(), signBytes);
         }
     }
 
