@@ -652,7 +652,7 @@ public class ClockInActitvity extends AppCompatActivity implements View.OnClickL
 
     private void fun_openDate() {
 
-        if (!spinner.getSelectedItem().toString().equalsIgnoreCase("Travel Start")) {
+        if (!String.valueOf(spinner.getSelectedItem()).equalsIgnoreCase("Travel Start")) {
             DatePickerDialog datePickerDialog = new DatePickerDialog(
                     ClockInActitvity.this, onDateSet, cYear, cMonth, cDay);
             datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
@@ -1000,6 +1000,7 @@ public class ClockInActitvity extends AppCompatActivity implements View.OnClickL
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialog.dismiss();
                         callback.webResult("");
                     }
 

@@ -218,6 +218,8 @@ public class ClockInTest extends AppTestBase {
         screen.findViewById(R.id.img_next).performClick();
         assertEquals("Please select Operation", ShadowToast.getTextOfLatestToast());
         assertNull(openEntry());
+        screen.findViewById(R.id.img_cal).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
     }
 
     @Test
