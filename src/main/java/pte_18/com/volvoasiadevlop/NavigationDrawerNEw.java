@@ -456,8 +456,10 @@ public class NavigationDrawerNEw extends AppCompatActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        if (edit_partnumber != null) {
+        // A scan result is applied once; a resume without a new scan keeps what the fields hold.
+        if (edit_partnumber != null && !Constants.SCAN_RESULT.equals("")) {
             edit_partnumber.setText(Constants.SCAN_RESULT);
+            Constants.SCAN_RESULT = "";
         }
     }
 

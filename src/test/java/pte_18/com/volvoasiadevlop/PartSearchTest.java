@@ -101,6 +101,11 @@ public class PartSearchTest extends AppTestBase {
         ListView list = search();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("FLT-2002", item(list, 0).getItemName());
+
+        // the next resume brings no new scan: the name typed since stays
+        field(R.id.edit_partname).setText("belt");
+        home.pause().resume();
+        assertEquals("belt", field(R.id.edit_partname).getText().toString());
     }
 
     @Test
