@@ -32,11 +32,14 @@ public class NavDrawerListAdapter extends BaseAdapter {
     private ArrayList<NavDrawerItem> navDrawerItems;
     Vibrator vibe;
     /**
-     * Held as a field, so after binding it points at the last row's holder; the receiver below
-     * writes to that row's badge.
+     * Held as a field, so after binding it points at the last row's holder.
      */
     ViewHolder holder;
     SavePref savePref;
+    /**
+     * The last assigned-jobs count received; the first row's badge shows it.
+     */
+    String assignedJobs;
 
 
     public NavDrawerListAdapter(Context context, ArrayList<NavDrawerItem> navDrawerItems) {
@@ -97,10 +100,13 @@ public class NavDrawerListAdapter extends BaseAdapter {
             }
 
             // Position 3 is drawn as a grey row without icon or badge; from position 4 on, rows
-            // get the dark blue colour and icon back. Positions 0 to 2 change only the badge, so
-            // their title colour and icon visibility are whatever the recycled view last had.
+            // get the dark blue colour and icon back. Positions 0 to 2 keep the layout's title
+            // colour and icon, set again here since the view may be recycled from position 3.
+            holder.txtTitle.setTextColor(context.getResources().getColor(R.color.app_text_color));
+            holder.imgIcon.setVisibility(View.VISIBLE);
             if (position == 0) {
                 holder.txt_count.setVisibility(View.VISIBLE);
+                holder.txt_count.setText(assignedJobs);
             } else if (position == 1) {
                 holder.txt_count.setVisibility(View.VISIBLE);
             } else if (position == 2) {
@@ -140,20 +146,16 @@ public class NavDrawerListAdapter extends BaseAdapter {
 
 
     /**
-     * Copies the "AssignedJobs" extra into the badge of whichever row was bound last; a missing
-     * extra sets null text.
+     * Keeps the "AssignedJobs" extra and redraws the rows, so it lands in the first row's badge;
+     * a missing extra sets null text.
      */
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, android.content.Intent intent) {
             try {
                 if (intent != null) {
-                    // holder is null until getView has run once, which makes this line throw; the
-                    // catch below absorbs that.
-                    if (holder.txt_count != null) {
-                        String valuee = intent.getStringExtra("AssignedJobs");
-                        holder.txt_count.setText(valuee);
-                    }
+                    assignedJobs = intent.getStringExtra("AssignedJobs");
+                    notifyDataSetChanged();
 
                 }
 
