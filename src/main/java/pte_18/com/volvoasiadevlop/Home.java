@@ -120,7 +120,8 @@ public class Home extends NavigationDrawerNEw implements View.OnClickListener, C
         emp_name.setText(readPref.getCustomerName());
         emp_id.setText(readPref.getCustomerId());
         last_login.setText("Last login: " + readPref.getLoginTime());
-        if (!readPref.getNotificationCount().equalsIgnoreCase("0") && !readPref.getNotificationCount().equalsIgnoreCase("")) {
+        if (!readPref.getNotificationCount().equalsIgnoreCase("0") && !readPref.getNotificationCount().equalsIgnoreCase("")
+                && !readPref.getNotificationCount().equalsIgnoreCase(readPref.getViewNotiCount())) {
             setNotifCount(readPref.getNotificationCount());
         }
         if (!readPref.getCompleteJobCount().equalsIgnoreCase("0") && !readPref.getCompleteJobCount().equalsIgnoreCase("")) {
@@ -385,6 +386,7 @@ public class Home extends NavigationDrawerNEw implements View.OnClickListener, C
             }
         } catch (Exception t) {
             progressBar3.setVisibility(View.GONE);
+            Constants.show_snakbar(main, "Please try again");
             t.printStackTrace();
         }
 

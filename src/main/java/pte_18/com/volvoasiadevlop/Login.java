@@ -163,7 +163,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
     //Login Web API Call
     private void funCall_Api() {
 
-        email = edit_eamil.getText().toString();
+        email = edit_eamil.getText().toString().trim();
         pass = edit_pass.getText().toString();
         savePrefForLocation.saveLastEmailId(email);
         new BackgroundTaskNoDilog(Constants.URL + "script=553&deploy=1", Login.this, email, pass, webResult).execute();
@@ -193,7 +193,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
         try {
             JSONObject jobj = new JSONObject(res);
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm a");
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm a");
             String formattedDate = df.format(c.getTime());
             savePref.saveLoginTime(formattedDate);
             savePref.saveCustomerName(jobj.optString("SalesAdvisorName"));
@@ -204,6 +204,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
             Constants.openActivityWithFinish(Login.this, Home.class);
         } catch (Exception t) {
             btn_login.cancelLoading();
+            alert(getResources().getString(R.string.please_try_again));
             t.printStackTrace();
         }
 
