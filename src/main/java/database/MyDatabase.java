@@ -673,6 +673,7 @@ public class MyDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
             db.close();
         }
+        cursor.close();
 
         // return contact list
         return contactList;
@@ -847,6 +848,7 @@ public class MyDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
             db.close();
         }
+        cursor.close();
 
         // return contact list
         return contactList;
@@ -878,6 +880,7 @@ public ArrayList<SelectPartBean> getSelectPartdatabaseId(String order_id){
         } while (cursor.moveToNext());
         db.close();
     }
+    cursor.close();
 
     // return contact list
     return contactList;
@@ -1160,6 +1163,7 @@ public ArrayList<SelectPartBean> getSelectPartdatabaseId(String order_id){
             } while (cursor.moveToPrevious());
             db.close();
         }
+        cursor.close();
 
         // return contact list
         return contactList;
@@ -1271,6 +1275,7 @@ public ArrayList<SelectPartBean> getSelectPartdatabaseId(String order_id){
             } while (cursor.moveToNext());
             db.close();
         }
+        cursor.close();
 
         // return contact list
         return contactList;
@@ -1359,6 +1364,7 @@ public void funDeletAllRowCLOCKINRemarksID(String remarks_id){
             } while (cursor.moveToNext());
             db.close();
         }
+        cursor.close();
 
         // return contact list
         return contactList;
@@ -1525,6 +1531,7 @@ public void funDeletRowClockinDeleteRemarksSYNCID(String remarksId){
             } while (cursor.moveToNext());
             db.close();
         }
+        cursor.close();
 
         // return contact list
         return contactList;
@@ -1595,6 +1602,7 @@ public void funDeletRowClockinDeleteRemarksSYNCID(String remarksId){
             } while (cursor.moveToNext());
             db.close();
         }
+        cursor.close();
 
         // return contact list
         return contactList;
@@ -1662,6 +1670,7 @@ public void funDeletRowClockinDeleteRemarksSYNCID(String remarksId){
             } while (cursor.moveToNext());
             db.close();
         }
+        cursor.close();
 
         // return contact list
         return contactList;
@@ -1716,6 +1725,7 @@ public void funDeletRowClockinDeleteRemarksSYNCID(String remarksId){
             } while (cursor.moveToNext());
             db.close();
         }
+        cursor.close();
 
         // return contact list
         return contactList;
@@ -1780,6 +1790,7 @@ public void funDeletRowClockinDeleteRemarksSYNCID(String remarksId){
             } while (cursor.moveToNext());
             db.close();
         }
+        cursor.close();
 
         // return signature
         return signn;
