@@ -116,8 +116,14 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
                     } while (cursor.moveToNext());
                     myDatabase.close();
                 }
+                cursor.close();
 
                 //>>>>>>>>>>>>>>>---------------- SYNC ALL CLOCK IN DATA ------------->>>>>>>>>>>>>>>>
+                // a later intent to the same instance starts its own chain of clock posts
+                clockInhitFirst = true;
+                count_DBRow = 0;
+                count_howtime_hitUrl = 0;
+                list_clockrows.clear();
                 Cursor cursor_clockin = myDatabase.getAll_ClockINSync();
                 cursor_clockin.getCount();
                 if (cursor_clockin.moveToFirst()) {
@@ -150,6 +156,7 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
                     } while (cursor_clockin.moveToNext());
                     myDatabase.close();
                 }
+                cursor_clockin.close();
 
                 //>>>>>>>>>>>>>>>---------------- SYNC ALL CLOCK IN REMARKS ADD DATA ------------->>>>>>>>>>>>>>>>
                 Cursor cursor_clockinRemarksSync = myDatabase.getAll_ClockINRemarksSYNC();
@@ -170,6 +177,7 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
                         myDatabase.close();
                     }
                 }
+                cursor_clockinRemarksSync.close();
                 //>>>>>>>>>>>>>>>---------------- SYNC ALL CLOCK IN REMARKS DELETE DATA ------------->>>>>>>>>>>>>>>>
                 Cursor cursor_clockinRemarksDeleteSync = myDatabase.getAll_ClockINRemarksDeleteSYNC();
                 int count_clockinRemarksDelete = cursor_clockinRemarksDeleteSync.getCount();
@@ -183,6 +191,7 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
                         myDatabase.close();
                     }
                 }
+                cursor_clockinRemarksDeleteSync.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -489,6 +498,7 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
             } while (cursor.moveToNext());
             myDatabase.close();
         }
+        cursor.close();
     }
 
     public class BgPostSubmitSync {
