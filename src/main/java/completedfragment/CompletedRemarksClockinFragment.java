@@ -136,9 +136,9 @@ public class CompletedRemarksClockinFragment extends Fragment {
                         String Date = "";
                         Date = jsonObject.optString("Date");
                         list_remarksDate.add(Date);
-                        // A remark on the same date as the previous one is stored without its date
-                        if (i > 0) {
-                            if (Date.equalsIgnoreCase(list_remarksDate.get(i-1))) {
+                        // A remark on the same date as the previous accepted one is stored without its date
+                        if (list.size() > 0) {
+                            if (Date.equalsIgnoreCase(list_remarksDate.get(list.size() - 1))) {
                                 // The bean gets an empty date so the adapter shows the date only
                                 // once per group. For example, dates A, A, B are stored as A, "",
                                 // B.

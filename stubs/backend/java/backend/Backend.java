@@ -737,7 +737,7 @@ public class Backend {
         Collections.sort(rs, (a, b) -> Long.compare(ts(a.optString("Date"), a.optString("Time")), ts(b.optString("Date"), b.optString("Time"))));
         JSONArray out = new JSONArray();
         for (JSONObject r : rs) {
-            out.put(copy(entry(), r, "Remarks", "Date", "Time", "RemarksId").put("JobName", jobName(r)));
+            out.put(copy(entry().put("Status", or(r.optString("Status"), "Pass")), r, "Remarks", "Date", "Time", "RemarksId").put("JobName", jobName(r)));
         }
         return entry().put("MechanicRemarksList", out);
     }

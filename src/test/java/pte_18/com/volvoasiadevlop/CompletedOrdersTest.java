@@ -235,6 +235,15 @@ public class CompletedOrdersTest extends AppTestBase {
         waitFor(() -> text(firstClock, R.id.hour).equals("1006"));
         View firstImages = tab(first, 3);
         waitFor(() -> count(firstImages, R.id.gridview) == 1);
+        // a failed entry ahead of the order's remarks; the next remark on the same date shows no date
+        backend.state().getJSONArray("remarks").put(new JSONObject().put("RemarksId", "4100").put("orderId", "1901")
+                .put("Status", "Fail").put("Date", "01-21-2025").put("Time", "9:00 AM"));
+        backend.state().getJSONArray("remarks").put(new JSONObject().put("RemarksId", "4102").put("orderId", "1901")
+                .put("jobId", "6901").put("Remarks", "Horn fixed").put("Date", "01-21-2025").put("Time", "9:30 AM"));
+        View firstRemarks = tab(first, 6);
+        waitFor(() -> count(firstRemarks, R.id.listview_servicehistory) == 2);
+        assertEquals("01-21-2025", row(firstRemarks, R.id.listview_servicehistory, 0, R.id.txt_date));
+        assertEquals("", row(firstRemarks, R.id.listview_servicehistory, 1, R.id.txt_date));
         first.finish();
 
         CompletedFragmentActitvity next = tapRow(list, listView(list), 1);
