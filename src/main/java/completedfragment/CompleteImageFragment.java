@@ -124,6 +124,10 @@ public class CompleteImageFragment extends Fragment {
     BackgroundTaskResult webResult = new BackgroundTaskResult() {
         @Override
         public void webResult(String result) {
+            // The reply can come back after the user has left the screen.
+            if (getActivity() == null) {
+                return;
+            }
             // An empty result means no data. The progress bar is hidden, the cache is left
             // untouched and the grid keeps whatever it showed.
             if (result.equalsIgnoreCase("")) {

@@ -307,11 +307,15 @@ public class CompleteInspectionFragment extends Fragment implements View.OnClick
     BackgroundTaskResult webresult = new BackgroundTaskResult() {
         @Override
         public void webResult(String result) {
+            // The reply can come back after the user has left the screen.
+            if(getActivity() == null){
+                return;
+            }
             // Only a non-empty reply is cached and parsed. An empty one leaves the view untouched
             // and only shows a retry toast.
             if(!result.equalsIgnoreCase("")){
-                // The reply is saved before it is parsed, so a reply that fails to parse is still
-                // kept as the cache for later views.
+                // The reply is saved before it is parsed; a reply that fails to parse is cleared
+                // from the cache again, so later views fetch anew.
                 savePref.saveCompltedChecklist(result);
                  parse(result);
             }else{

@@ -103,6 +103,10 @@ public class CompletedDetailFragment extends Fragment {
     BackgroundTaskResult webResult = new BackgroundTaskResult() {
         @Override
         public void webResult(String result) {
+            // The reply can come back after the user has left the screen.
+            if (getActivity() == null) {
+                return;
+            }
             if (result.equalsIgnoreCase("")) {
                 progressBar3.setVisibility(View.GONE);
             } else {

@@ -109,6 +109,10 @@ public class CompletedPartFragment extends Fragment {
     BackgroundTaskResult webresult = new BackgroundTaskResult() {
         @Override
         public void webResult(String result) {
+            // The reply can come back after the user has left the screen.
+            if (getActivity() == null) {
+                return;
+            }
             // An empty response skips both caching and parsing, so the database rows from before
             // stay in place.
             if (!result.equalsIgnoreCase("")) {

@@ -110,11 +110,16 @@ public class CompletedRecomdationFragment extends Fragment {
     }
 
     /**
-     * The spinner is hidden on every response, both when it is empty and when it has data.
+     * The spinner is hidden on every response the screen is still there for, both when it is
+     * empty and when it has data.
      */
     BackgroundTaskResult webResult = new BackgroundTaskResult() {
         @Override
         public void webResult(String result) {
+            // The reply can come back after the user has left the screen.
+            if (getActivity() == null) {
+                return;
+            }
             progressBar.setVisibility(View.GONE);
             // An empty string means no usable response. The cached list stays on screen and only a
             // toast is shown.

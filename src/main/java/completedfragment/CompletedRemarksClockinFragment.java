@@ -93,6 +93,10 @@ public class CompletedRemarksClockinFragment extends Fragment {
     BackgroundTaskResult webResult = new BackgroundTaskResult() {
         @Override
         public void webResult(String result) {
+            // The reply can come back after the user has left the screen.
+            if (getActivity() == null) {
+                return;
+            }
             if (!result.equalsIgnoreCase("")) {
                 // The raw response is kept in a static field, so it outlives this fragment
                 // instance and is overwritten by the next response.

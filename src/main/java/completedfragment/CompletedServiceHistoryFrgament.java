@@ -94,6 +94,10 @@ public class CompletedServiceHistoryFrgament extends Fragment {
     BackgroundTaskResult webResult = new BackgroundTaskResult() {
         @Override
         public void webResult(String result) {
+            // The reply can come back after the user has left the screen.
+            if (getActivity() == null) {
+                return;
+            }
             if (!result.equalsIgnoreCase("")) {
                 // The raw response is saved before parsing, so it is stored even if parsing fails.
                 savePref.saveServiceHistoryData(result);

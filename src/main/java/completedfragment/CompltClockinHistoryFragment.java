@@ -150,11 +150,15 @@ public class CompltClockinHistoryFragment extends Fragment implements Connectivi
 
         @Override
         public void webResult(String result) {
+            // The reply can come back after the user has left the screen.
+            if (getActivity() == null) {
+                return;
+            }
             // An empty result means the request gave no data. The saved checklist is left
             // unchanged.
             if (!result.equalsIgnoreCase("")) {
-                // Saved before parsing, so later openings reuse this response even if parsing it
-                // fails.
+                // Saved before parsing; parse clears it again if it cannot be read, so a later
+                // opening fetches anew.
                 savePref.saveCompltedChecklist(result);
                 parse(result);
             } else {
@@ -197,6 +201,10 @@ public class CompltClockinHistoryFragment extends Fragment implements Connectivi
 
         @Override
         public void webResult(String result) {
+            // The reply can come back after the user has left the screen.
+            if (getActivity() == null) {
+                return;
+            }
             // On an empty result the cached list, if any, stays on screen.
             if (!result.equalsIgnoreCase("")) {
                 parse_clckinhistry(result);

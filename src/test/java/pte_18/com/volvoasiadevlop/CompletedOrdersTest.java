@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -286,6 +288,29 @@ public class CompletedOrdersTest extends AppTestBase {
         waitFor(() -> ShadowToast.shownToastCount() == 3);
         assertTrue(ShadowToast.showedToast("Please try again"));
         assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+
+        // the order is left before its tabs' calls come back
+        shadowOf(listView(list)).performItemClick(0);
+        ActivityController<CompletedFragmentActitvity> left = Robolectric.buildActivity(CompletedFragmentActitvity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        waitFor(() -> ShadowToast.shownToastCount() == 4);
+        ((TabLayout) left.get().findViewById(R.id.tabs)).getTabAt(5).select();
+        left.pause().stop().destroy();
+        // a task queued after the tabs' calls comes back after their replies
+        boolean[] after = {false};
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... v) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void v) {
+                after[0] = true;
+            }
+        }.execute();
+        waitFor(() -> after[0]);
+        assertEquals(4, ShadowToast.shownToastCount());
     }
 
     @Test
