@@ -522,6 +522,7 @@ public class CompleteInspectionFragment extends Fragment implements View.OnClick
             }
 
         } catch (JSONException e) {
+            savePref.saveCompltedChecklist("");
             e.printStackTrace();
         }
     }

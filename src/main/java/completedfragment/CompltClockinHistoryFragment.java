@@ -187,7 +187,7 @@ public class CompltClockinHistoryFragment extends Fragment implements Connectivi
                         .placeholder(R.drawable.app_logo).into(img_machsign);
             }
         } catch (Exception e) {
-
+            savePref.saveCompltedChecklist("");
         }
     }
 
