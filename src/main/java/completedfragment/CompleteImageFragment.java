@@ -249,9 +249,8 @@ public class CompleteImageFragment extends Fragment {
                         imgeTenFrmDatabse = c_imgURIdsselect.getString(c_imgURIdsselect.getColumnIndex("imageften"));
                     } while (c_imgURIdsselect.moveToNext());
                 }
-                // The cursor is closed only when it has rows. An empty cursor is left open.
-                c_imgURIdsselect.close();
             }
+            c_imgURIdsselect.close();
             if (isAllImagefromDatabse) {
                 progressBar.setVisibility(View.GONE);
                 if (imgeOneFrmDatabse != null) {

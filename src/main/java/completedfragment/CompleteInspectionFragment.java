@@ -669,8 +669,8 @@ public class CompleteInspectionFragment extends Fragment implements View.OnClick
         Cursor cursor = myDatabase.getSubmitdata(readPref.getClickOrderIdCompleted());
         int countt = 0;
         countt =cursor.getCount();
-        // When the cursor is empty it is never closed and isdatabaseBlank stays true, which leads
-        // to the "no record" toast below.
+        // When the cursor is empty isdatabaseBlank stays true, which leads to the "no record" toast
+        // below.
         if(countt != 0) {
             if (cursor.moveToFirst()) {
                 // If several rows match, each one overwrites the fields, so only the last row's
@@ -691,8 +691,8 @@ public class CompleteInspectionFragment extends Fragment implements View.OnClick
 
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         }
+        cursor.close();
         // The ticking only runs when at least one row was read. Otherwise the user is told that no
         // record exists for this order.
         if(!isdatabaseBlank){ // check database have value or not if have then show it in checklist
@@ -895,11 +895,9 @@ public class CompleteInspectionFragment extends Fragment implements View.OnClick
     public Bitmap fun_getBitmap(byte[] image){
         Bitmap bitmap = null;
         try {
-            // The options object is built but is not passed to decodeByteArray, so the image is
-            // decoded at full size.
             BitmapFactory.Options options=new BitmapFactory.Options();
             options.inSampleSize = 4 ;
-            bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
+            bitmap = BitmapFactory.decodeByteArray(image, 0, image.length, options);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -910,6 +908,14 @@ public class CompleteInspectionFragment extends Fragment implements View.OnClick
     public void onResume() {
         super.onResume();
         MyApplication.getInstance().setConnectivityListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ConnectivityReceiver.connectivityReceiverListener == this) {
+            MyApplication.getInstance().setConnectivityListener(null);
+        }
     }
 
     @Override

@@ -128,16 +128,15 @@ public class CompletedServiceHistoryFrgament extends Fragment {
                     // getString throws when "Status" is absent. That ends the parse after the
                     // delete, so the cache stays empty until the next success.
                     if (!jsonObject.getString("Status").equalsIgnoreCase("Fail")) {
-                        // The bean's first value is read from "orderNo", while the database call
-                        // reads "Document_Numer". The screen and the cache can therefore differ in
-                        // that field.
+                        // The bean and the cached row both take their first value from "orderNo",
+                        // so a page loaded from the cache shows the same order number.
                         bean = new ServiceHistoryBean(jsonObject.optString("orderNo"), jsonObject.optString("OrderId"),
                                 jsonObject.optString("RepairType"), jsonObject.optString("Transaction_Date"), jsonObject.optString("EquipmentId"),
                                 jsonObject.optString("DocumentNo"), jsonObject.optString("CustId"));
                         list.add(bean);
                         myDatabase.insert_serviceHistory(
                                 readPref.getClickOrderIdCompleted(),
-                                jsonObject.optString("Document_Numer"),
+                                jsonObject.optString("orderNo"),
                                 jsonObject.optString("OrderId"),
                                 jsonObject.optString("RepairType"),
                                 jsonObject.optString("Transaction_Date"),

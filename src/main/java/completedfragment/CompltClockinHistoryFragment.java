@@ -331,7 +331,7 @@ public class CompltClockinHistoryFragment extends Fragment implements Connectivi
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 4;
-            bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
+            bitmap = BitmapFactory.decodeByteArray(image, 0, image.length, options);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -361,8 +361,8 @@ public class CompltClockinHistoryFragment extends Fragment implements Connectivi
                     }
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         }
+        cursor.close();
     }
 
     @Override
@@ -371,6 +371,14 @@ public class CompltClockinHistoryFragment extends Fragment implements Connectivi
         // The listener is registered on each resume, so connectivity changes update the saved flag
         // that init reads.
         MyApplication.getInstance().setConnectivityListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ConnectivityReceiver.connectivityReceiverListener == this) {
+            MyApplication.getInstance().setConnectivityListener(null);
+        }
     }
 
     @Override
