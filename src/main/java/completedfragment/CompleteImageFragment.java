@@ -124,6 +124,10 @@ public class CompleteImageFragment extends Fragment {
     BackgroundTaskResult webResult = new BackgroundTaskResult() {
         @Override
         public void webResult(String result) {
+            // The reply can come back after the user has left the screen.
+            if (getActivity() == null) {
+                return;
+            }
             // An empty result means no data. The progress bar is hidden, the cache is left
             // untouched and the grid keeps whatever it showed.
             if (result.equalsIgnoreCase("")) {
@@ -245,9 +249,8 @@ public class CompleteImageFragment extends Fragment {
                         imgeTenFrmDatabse = c_imgURIdsselect.getString(c_imgURIdsselect.getColumnIndex("imageften"));
                     } while (c_imgURIdsselect.moveToNext());
                 }
-                // The cursor is closed only when it has rows. An empty cursor is left open.
-                c_imgURIdsselect.close();
             }
+            c_imgURIdsselect.close();
             if (isAllImagefromDatabse) {
                 progressBar.setVisibility(View.GONE);
                 if (imgeOneFrmDatabse != null) {

@@ -93,6 +93,10 @@ public class CompletedRemarksClockinFragment extends Fragment {
     BackgroundTaskResult webResult = new BackgroundTaskResult() {
         @Override
         public void webResult(String result) {
+            // The reply can come back after the user has left the screen.
+            if (getActivity() == null) {
+                return;
+            }
             if (!result.equalsIgnoreCase("")) {
                 // The raw response is kept in a static field, so it outlives this fragment
                 // instance and is overwritten by the next response.
@@ -136,9 +140,9 @@ public class CompletedRemarksClockinFragment extends Fragment {
                         String Date = "";
                         Date = jsonObject.optString("Date");
                         list_remarksDate.add(Date);
-                        // A remark on the same date as the previous one is stored without its date
-                        if (i > 0) {
-                            if (Date.equalsIgnoreCase(list_remarksDate.get(i-1))) {
+                        // A remark on the same date as the previous accepted one is stored without its date
+                        if (list.size() > 0) {
+                            if (Date.equalsIgnoreCase(list_remarksDate.get(list.size() - 1))) {
                                 // The bean gets an empty date so the adapter shows the date only
                                 // once per group. For example, dates A, A, B are stored as A, "",
                                 // B.

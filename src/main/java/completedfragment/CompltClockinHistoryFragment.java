@@ -150,11 +150,15 @@ public class CompltClockinHistoryFragment extends Fragment implements Connectivi
 
         @Override
         public void webResult(String result) {
+            // The reply can come back after the user has left the screen.
+            if (getActivity() == null) {
+                return;
+            }
             // An empty result means the request gave no data. The saved checklist is left
             // unchanged.
             if (!result.equalsIgnoreCase("")) {
-                // Saved before parsing, so later openings reuse this response even if parsing it
-                // fails.
+                // Saved before parsing; parse clears it again if it cannot be read, so a later
+                // opening fetches anew.
                 savePref.saveCompltedChecklist(result);
                 parse(result);
             } else {
@@ -183,7 +187,7 @@ public class CompltClockinHistoryFragment extends Fragment implements Connectivi
                         .placeholder(R.drawable.app_logo).into(img_machsign);
             }
         } catch (Exception e) {
-
+            savePref.saveCompltedChecklist("");
         }
     }
 
@@ -197,6 +201,10 @@ public class CompltClockinHistoryFragment extends Fragment implements Connectivi
 
         @Override
         public void webResult(String result) {
+            // The reply can come back after the user has left the screen.
+            if (getActivity() == null) {
+                return;
+            }
             // On an empty result the cached list, if any, stays on screen.
             if (!result.equalsIgnoreCase("")) {
                 parse_clckinhistry(result);
@@ -323,7 +331,7 @@ public class CompltClockinHistoryFragment extends Fragment implements Connectivi
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 4;
-            bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
+            bitmap = BitmapFactory.decodeByteArray(image, 0, image.length, options);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -353,8 +361,8 @@ public class CompltClockinHistoryFragment extends Fragment implements Connectivi
                     }
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         }
+        cursor.close();
     }
 
     @Override
@@ -363,6 +371,14 @@ public class CompltClockinHistoryFragment extends Fragment implements Connectivi
         // The listener is registered on each resume, so connectivity changes update the saved flag
         // that init reads.
         MyApplication.getInstance().setConnectivityListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ConnectivityReceiver.connectivityReceiverListener == this) {
+            MyApplication.getInstance().setConnectivityListener(null);
+        }
     }
 
     @Override
