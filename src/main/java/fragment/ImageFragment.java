@@ -551,6 +551,7 @@ public class ImageFragment extends Fragment {
                     select_pic = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // When read permission is still needed, the permission is requested, the URI is
                 // kept in mCropImageUri, and the picture is not shown in this call.
@@ -878,8 +879,8 @@ public class ImageFragment extends Fragment {
                         jobid_db = cursor1.getString(cursor1.getColumnIndex("jobid"));
                     } while (cursor1.moveToNext());
                 }
-                cursor1.close();
             }
+            cursor1.close();
         } catch (Exception e) {
             cursor1 = myDatabase.getSubmitdata(readPref.getClickedOrderId());
             int countt1 = cursor1.getCount();
@@ -897,8 +898,8 @@ public class ImageFragment extends Fragment {
                         inspec_comnts = cursor1.getString(cursor1.getColumnIndex("inspeccomnts"));
                     } while (cursor1.moveToNext());
                 }
-                cursor1.close();
             }
+            cursor1.close();
             e.printStackTrace();
         }
        /*part number and required quantity*/
@@ -911,8 +912,8 @@ public class ImageFragment extends Fragment {
                         part_reqsQuan_fromDatabse = cursor1.getString(cursor1.getColumnIndex("partreqsquan"));
                     } while (cursor1.moveToNext());
                 }
-                cursor1.close();
             }
+            cursor1.close();
         } catch (Exception e) {
         }
 
@@ -930,8 +931,8 @@ public class ImageFragment extends Fragment {
                         reomdation_text = cursor1.getString(cursor1.getColumnIndex("recomdationtext"));
                     } while (cursor1.moveToNext());
                 }
-                cursor1.close();
             }
+            cursor1.close();
             e.printStackTrace();
         }
         // Some fields are written as empty strings, and sign_img, which is not assigned in this
@@ -960,8 +961,8 @@ public class ImageFragment extends Fragment {
                         imgeTenFrmDatabse = cursor.getBlob(cursor.getColumnIndex("imageften"));
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
             if (isAllImagefromDatabse) {
                 progressBar.setVisibility(View.GONE);
                 fab_uploadimage.setVisibility(View.VISIBLE);
@@ -1025,6 +1026,7 @@ public class ImageFragment extends Fragment {
                     txt_noimage.setVisibility(View.VISIBLE);
                 }
             }else{
+                savePref.saveImageUploadCount("");
                 txt_noimage.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
@@ -1065,7 +1067,7 @@ public class ImageFragment extends Fragment {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
         Bitmap bitmap = null;
-        bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
+        bitmap = BitmapFactory.decodeByteArray(image, 0, image.length, options);
         return bitmap;
     }
 
@@ -1133,6 +1135,7 @@ public class ImageFragment extends Fragment {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        dialog.dismiss();
                         callback.webResult("");
                     }
                 }
