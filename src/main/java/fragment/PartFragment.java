@@ -647,9 +647,9 @@ public class PartFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time this tab becomes visible, values from the other tabs, or else from the saved
         // submit row, are gathered and written back into the order's submit row. This is skipped
-        // when the order comes from the completed list, and before the tab is attached (a direct
-        // tap on the Parts tab makes it visible first).
-        if (isVisibleToUser && getActivity() != null) {
+        // when the order comes from the completed list, and before the tab's view is created (a
+        // direct tap on the Parts tab, or a rebuilt screen, makes it visible first).
+        if (isVisibleToUser && getActivity() != null && readPref != null) {
             getActivity().setTitle("Parts");
             if (readPref.getFromCompleted().equalsIgnoreCase("no")){
                 try {
@@ -663,8 +663,8 @@ public class PartFragment extends Fragment {
                             } while (cursor.moveToNext());
 
                         }
-                        cursor.close();
                     }
+                    cursor.close();
                 } catch (Exception r) {
                 }
                 try {
@@ -684,8 +684,8 @@ public class PartFragment extends Fragment {
                                 reomdation_text =  cursor.getString(cursor.getColumnIndex("recomdationtext"));
                             } while (cursor.moveToNext());
                         }
-                        cursor.close();
                     }
+                    cursor.close();
 
                     r.printStackTrace();
                 }
@@ -711,8 +711,8 @@ public class PartFragment extends Fragment {
                                 jobid_db =  cursor.getString(cursor.getColumnIndex("jobid"));
                             } while (cursor.moveToNext());
                         }
-                        cursor.close();
                     }
+                    cursor.close();
                 }
                 catch(Exception f){
                     Cursor cursor = myDatabase.getSubmitdata(readPref.getClickedOrderId());
@@ -733,8 +733,8 @@ public class PartFragment extends Fragment {
                             } while (cursor.moveToNext());
 
                         }
-                        cursor.close();
                     }
+                    cursor.close();
                     f.printStackTrace();
                 }
                 // The empty strings and sign_img, which is never set here, are passed exactly as
@@ -761,20 +761,22 @@ public class PartFragment extends Fragment {
                     } while (cursor.moveToNext());
 
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception r) {
         }
     }
     /**
-     * This needs a focused view. getCurrentFocus() can return null, and then the call throws.
+     * Does nothing when the activity's window has no focused view.
      */
     public static void hideSoftKeyboard(Activity activity) {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) activity.getSystemService(
                         Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(
-                activity.getCurrentFocus().getWindowToken(), 0);
+        if (activity.getCurrentFocus() != null) {
+            inputMethodManager.hideSoftInputFromWindow(
+                    activity.getCurrentFocus().getWindowToken(), 0);
+        }
     }
 
 }

@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -332,5 +333,18 @@ public class OpenOrderTabsTest extends AppTestBase {
         waitFor(() -> history.findViewById(R.id.progressBar2).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, history.findViewById(R.id.txt_nohistory).getVisibility());
         assertEquals("No History Found", text(history, R.id.txt_nohistory));
+    }
+
+    @Test
+    public void partsTabShownAgainAfterTheScreenIsRebuiltListsItsLines() {
+        openOrder("WO-2001", 4);
+        ActivityController<VehicleDetailFragmentActivity> screen = Robolectric.buildActivity(VehicleDetailFragmentActivity.class).setup().visible();
+        showTab(screen.get(), 4);
+        showTab(screen.get(), 0);
+        // turning the device rebuilds the screen; the Parts tab comes back without its view
+        screen.recreate();
+        showTab(screen.get(), 4);
+        final ListView list = (ListView) tab(screen.get(), PartFragment.class).findViewById(R.id.list_view_old_part);
+        assertEquals("FLT-1001", text(row(list, 1, 0), R.id.txt_item));
     }
 }
