@@ -273,8 +273,8 @@ public class ServiceHistoryFragment extends Fragment {
 
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
         }
 
@@ -299,8 +299,8 @@ public class ServiceHistoryFragment extends Fragment {
                         reomdation_text = cursor.getString(cursor.getColumnIndex("recomdationtext"));
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
             e.printStackTrace();
         }
 
@@ -334,8 +334,8 @@ public class ServiceHistoryFragment extends Fragment {
 
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             Cursor cursor = myDatabase.getSubmitdata(readPref.getClickedOrderId());
             int countt = cursor.getCount();
@@ -357,8 +357,8 @@ public class ServiceHistoryFragment extends Fragment {
 
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
 
             e.printStackTrace();
         }
