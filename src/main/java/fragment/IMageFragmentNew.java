@@ -584,6 +584,7 @@ public class IMageFragmentNew extends Fragment{
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 boolean requirePermissions = false;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
@@ -656,8 +657,8 @@ public class IMageFragmentNew extends Fragment{
 
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         }
+        cursor.close();
     }
         catch (Exception e)
         {
@@ -682,8 +683,8 @@ public class IMageFragmentNew extends Fragment{
 
                     } while (cursor1.moveToNext());
                 }
-                cursor1.close();
             }
+            cursor1.close();
             e.printStackTrace();
         }
         try {
@@ -697,8 +698,8 @@ public class IMageFragmentNew extends Fragment{
 
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
         }
         catch (Exception e)
         {
@@ -723,8 +724,8 @@ public class IMageFragmentNew extends Fragment{
 
                     } while (cursor1.moveToNext());
                 }
-                cursor1.close();
             }
+            cursor1.close();
             e.printStackTrace();
         }
 
@@ -750,8 +751,8 @@ public class IMageFragmentNew extends Fragment{
 
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
             if (isAllImagefromDatabse) {
                 progressBar.setVisibility(View.GONE);
                 fab_uploadimage.setVisibility(View.VISIBLE);
