@@ -338,6 +338,7 @@ public class OpenOrderTabsTest extends AppTestBase {
     @Test
     public void partsTabShownAgainAfterTheScreenIsRebuiltListsItsLines() {
         openOrder("WO-2001", 4);
+        // the order's screen again, held by a controller so that it can be rebuilt
         ActivityController<VehicleDetailFragmentActivity> screen = Robolectric.buildActivity(VehicleDetailFragmentActivity.class).setup().visible();
         showTab(screen.get(), 4);
         showTab(screen.get(), 0);
