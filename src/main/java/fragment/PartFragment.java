@@ -206,6 +206,10 @@ public class PartFragment extends Fragment {
     BackgroundTaskResult webresult = new BackgroundTaskResult() {
         @Override
         public void webResult(String result) {
+            // The reply can come back after the user has left the screen.
+            if (getActivity() == null) {
+                return;
+            }
             if (!result.equalsIgnoreCase("")) {
                 savePref.saveParttabdata(result);
                 parse_PartList(result);
