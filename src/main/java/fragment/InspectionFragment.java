@@ -1227,13 +1227,12 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
     }
 
     public String getTires_comma_datafromList() {
+        tires_id_coma = "";
         if (Tires.size() > 0) {
             for (int i = 0; i < Tires.size(); i++) {
                 // Both single-item branches assign rather than append, so the first element always
                 // replaces whatever was left from an earlier call. Example:
-                // ["Alignment","Balance"] gives "Alignment,Balance". When the list is empty the
-                // loop does not run and the field is returned as it stands, which is "" on the
-                // first call.
+                // ["Alignment","Balance"] gives "Alignment,Balance". An empty list gives "".
                 if (Tires.size() == 1) {
                     tires_id_coma = Tires.get(i);
                 } else if (i == 0) {
@@ -1247,6 +1246,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
     }
 
     public String getBrakes_comma_datafromList() {
+        brakes_id_coma = "";
         if (Brakes.size() > 0) {
             for (int i = 0; i < Brakes.size(); i++) {
                 if (Brakes.size() == 1) {
@@ -1262,6 +1262,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
     }
 
     public String getInterior_comma_datafromList() {
+        interior_id_coma = "";
         if (Interior.size() > 0) {
             for (int i = 0; i < Interior.size(); i++) {
                 if (Interior.size() == 1) {
@@ -1277,6 +1278,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
     }
 
     public String getExterior_comma_datafromList() {
+        exterior_id_coma = "";
         if (Exterior.size() > 0) {
             for (int i = 0; i < Exterior.size(); i++) {
                 if (Exterior.size() == 1) {
@@ -1292,6 +1294,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
     }
 
     public String getGeneral_comma_datafromList() {
+        general_id_coma = "";
         if (General.size() > 0) {
             for (int i = 0; i < General.size(); i++) {
                 if (General.size() == 1) {
@@ -1307,6 +1310,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
     }
 
     public String getUnderhood_comma_datafromList() {
+        underhood_id_coma = "";
         if (Underhood.size() > 0) {
             for (int i = 0; i < Underhood.size(); i++) {
                 if (Underhood.size() == 1) {

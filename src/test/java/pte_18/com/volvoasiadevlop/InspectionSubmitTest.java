@@ -196,6 +196,21 @@ public class InspectionSubmitTest extends AppTestBase {
     }
 
     @Test
+    public void untickingASectionsOnlyItemSticksOnceTheViewIsRecreated() {
+        loggedIn();
+        ActivityController<VehicleDetailFragmentActivity> order = openOrder("2001");
+        // ticked, then unticked on the recreated view: each time the tab's view goes
+        for (int pass = 0; pass < 2; pass++) {
+            View v = tab(order.get(), 1, InspectionFragment.class).getView();
+            touch(v.findViewById(R.id.txt_underhood));
+            touch(v.findViewById(R.id.chk_under_belt));
+            tab(order.get(), 2, ClockinHistoryFragment.class);
+            tab(order.get(), 3, Fragment.class);
+        }
+        assertEquals("", row("2001", "underhoodcheck"));
+    }
+
+    @Test
     public void customerSignsAndTheSyncPostsTheInspection() throws Exception {
         loggedIn();
         ActivityController<VehicleDetailFragmentActivity> order = openOrder("2001");
