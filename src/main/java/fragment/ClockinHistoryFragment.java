@@ -903,14 +903,15 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
                          String ClockInDate=jsonObject.optString("ClockInDate");
                         String RepairJob=jsonObject.optString("RepairJob");
                         // Dates and jobs are recorded before the comparison below so the previous
-                        // entry's values can be looked up by index.
+                        // kept entry's values are the lists' second last ones ("Fail" entries are
+                        // not recorded).
                         list_clockinDate.add(ClockInDate);
                         list_clockinRepairJob.add(RepairJob);
-                        // The first entry has nothing to compare with, so it always keeps its
+                        // The first kept entry has nothing to compare with, so it always keeps its
                         // date.
-                        if (i > 0) {
+                        if (list_clockinDate.size() > 1) {
                             // Same date and job as the previous entry: leave the date blank
-                            if (ClockInDate.equalsIgnoreCase(list_clockinDate.get(i-1)) && RepairJob.equalsIgnoreCase(list_clockinRepairJob.get(i - 1))) {
+                            if (ClockInDate.equalsIgnoreCase(list_clockinDate.get(list_clockinDate.size() - 2)) && RepairJob.equalsIgnoreCase(list_clockinRepairJob.get(list_clockinRepairJob.size() - 2))) {
 
                                 clockInHistoryBean = new ClockInHistoryBean(jsonObject.optString("RepairJob"),
                                         "",

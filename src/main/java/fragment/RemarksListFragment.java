@@ -161,16 +161,15 @@ public class RemarksListFragment extends Fragment {
 
 
                         // Dates are stored per entry so each one can be compared with the one
-                        // before it. Only entries that are not skipped are added, so after a
-                        // skipped entry index i-1 no longer points at the previous JSON element,
-                        // and get() can run past the end.
+                        // before it. Only entries that are not skipped are added, so the previous
+                        // kept entry's date is the list's second last one.
                         list_remarksDate.add(Date);
 
                         // Consecutive remarks on the same date are stored with a blank date, so
                         // the adapter shows the date only on the first remark of each run. For
                         // example, dates A, A, B are stored as A, "", B.
-                        if (i > 0) {
-                            if (Date.equalsIgnoreCase(list_remarksDate.get(i - 1))) {
+                        if (list_remarksDate.size() > 1) {
+                            if (Date.equalsIgnoreCase(list_remarksDate.get(list_remarksDate.size() - 2))) {
 
                                 // The bean takes Time before Date, while insert_clockinremarks
                                 // takes Date before Time; keep that order in both calls.
