@@ -1,5 +1,6 @@
 package fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -149,11 +150,16 @@ public class RecomdationFragment extends Fragment {
 
     public void showToast(final String msg){
 
-        getActivity().runOnUiThread(new Runnable() {
+        // null once the user has left the screen while the request was pending
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             public void run() {
                 // UI code goes here
 
-                Constants.showToast(getActivity(), msg);
+                Constants.showToast(activity, msg);
 
             }
         });
@@ -161,7 +167,7 @@ public class RecomdationFragment extends Fragment {
     public void voice(){
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toString());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
 
         try {
@@ -232,9 +238,9 @@ public class RecomdationFragment extends Fragment {
 
                     } while (mCursor.moveToNext());
                 }
-                mCursor.close();
 
             }
+            mCursor.close();
         }catch (Exception e){
         }
 
@@ -255,9 +261,9 @@ public class RecomdationFragment extends Fragment {
 
                     } while (mCursor.moveToNext());
                 }
-                mCursor.close();
 
             }
+            mCursor.close();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -296,9 +302,9 @@ public class RecomdationFragment extends Fragment {
 
                     } while (mCursor.moveToNext());
                 }
-                mCursor.close();
 
             }
+            mCursor.close();
 
         }
         catch (Exception e){
@@ -327,9 +333,9 @@ public class RecomdationFragment extends Fragment {
 
                     } while (mCursor.moveToNext());
                 }
-                mCursor.close();
 
             }
+            mCursor.close();
             e.printStackTrace();
         }
 
@@ -401,13 +407,13 @@ public class RecomdationFragment extends Fragment {
                         String resp = response.body().string();
                         Log.i("DataSyncServInspection", resp);
                         // The dialog is dismissed before the status is checked, so it closes on
-                        // both success and error. If reading the body throws first, the dialog
-                        // stays open.
+                        // both success and error. If reading the body throws first, the catch
+                        // dismisses it.
                         dialog.dismiss();
 
                         // Only a 2xx status passes the body on; any other status, or an exception
-                        // while reading, reports "" to the callback. The webresult callback treats
-                        // "" as "do nothing".
+                        // while reading, reports "" to the callback, which tells the user it was
+                        // not sent.
                         if (response.code() >= 200 && response.code() < 300) {
                             callback.webResult(resp);
                         } else {
@@ -415,6 +421,7 @@ public class RecomdationFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialog.dismiss();
 
                         callback.webResult("");
                     }
@@ -497,10 +504,11 @@ public class RecomdationFragment extends Fragment {
         @Override
         public void webResult(String result) {
 
-            // An empty result, which signals an HTTP failure or error, is dropped without telling
-            // the user.
+            // An empty result signals an HTTP failure or error; the user is told it was not sent.
             if (!result.equalsIgnoreCase("")) {
                 parse_flolloup(result);
+            } else {
+                showToast("Opps! Something went wrong");
             }
 
         }

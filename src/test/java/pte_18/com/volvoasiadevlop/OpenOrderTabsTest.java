@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -292,6 +293,25 @@ public class OpenOrderTabsTest extends AppTestBase {
         assertEquals("301", last.getString("customerid"));
         assertEquals("Replace hydraulic oil at 2000 h", last.getString("Recom"));
         assertTrue(last.getString("Date").matches("\\d\\d-\\d\\d-\\d{4}") && !last.getString("Time").isEmpty());
+    }
+
+    @Test
+    public void leavingTheScreenWhileARecommendationIsSentIsNoCrash() throws Exception {
+        ActivityController<VehicleDetailFragmentActivity> order = Robolectric.buildActivity(VehicleDetailFragmentActivity.class,
+                openOrder("WO-2001", 0).getIntent()).setup().visible();
+        showTab(order.get(), 5);
+        View recom = tab(order.get(), RecomdationFragment.class);
+        ((EditText) recom.findViewById(R.id.edit_techcmnts)).setText("Check the hoses");
+        int answered = backend.answered();
+        recom.findViewById(R.id.fab_tech).performClick();
+        while (backend.answered() == answered) {
+            Thread.sleep(20);
+        }
+        // the reply has been read and its toast posted; the user leaves before it shows
+        Thread.sleep(500);
+        order.pause().stop().destroy();
+        waitFor(() -> true);
+        assertEquals(2, backend.state().getJSONArray("recommendations").length());
     }
 
     @Test
