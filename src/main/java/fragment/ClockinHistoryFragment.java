@@ -289,6 +289,7 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
             @Override
             public void onClick(View view) {
                 // Choosing "yes" saves with the "All" job id, which is an empty string.
+                dialogg.dismiss();
                 fun_UpdateRowInDatabse();
                 if (readPref.getNetCheckVehicleDetail()) {
                     getActivity().startService(new Intent(getActivity(), IntentServiceSync.class));
@@ -407,9 +408,9 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
 
                 while (cursor.moveToNext());
             }
-            cursor.close();
 
         }
+        cursor.close();
 
         if (!chk_database) {
             fun_getAndUpdate();
@@ -564,7 +565,7 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         // Uses the default locale, which init sets to English.
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toString());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             // On devices without a speech recognition activity, the user is shown a toast instead.
@@ -753,9 +754,9 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
 
                     while (cursor.moveToNext());
                 }
-                cursor.close();
 
             }
+            cursor.close();
         } catch (Exception e) {
 
         }
@@ -792,9 +793,9 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
 
                     while (cursor.moveToNext());
                 }
-                cursor.close();
 
             }
+            cursor.close();
         } catch (Exception e) {
 
             Cursor cursor = myDatabase.getSubmitdata(readPref.getClickedOrderId());
@@ -816,9 +817,9 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
 
                     while (cursor.moveToNext());
                 }
-                cursor.close();
 
             }
+            cursor.close();
             e.printStackTrace();
         }
 

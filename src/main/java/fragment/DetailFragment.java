@@ -155,17 +155,17 @@ public class DetailFragment extends Fragment {
             // optString stores "" when EquipmentId is absent, replacing any earlier value.
             savePref.saveClickEquipid(jobj.optString("EquipmentId"));
 
-            // Cached jobs for the order are deleted before the array is read. If
-            // "OrderJobDetailsList" is missing, the exception path leaves the cache empty while
-            // the old list stays on screen.
-            myDatabase.funDeletRowJOblist(readPref.getClickedOrderId());
+            // Cached jobs for the order are deleted once the array is read. If
+            // "OrderJobDetailsList" is missing, the exception path keeps the cache and the old
+            // list on screen.
             JSONArray jsonArray = jobj.getJSONArray("OrderJobDetailsList");
+            myDatabase.funDeletRowJOblist(readPref.getClickedOrderId());
             if (jsonArray.length() > 0) {
                 listbean = new ArrayList<JobMultipleBean>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // An entry whose Status is "Fail" is skipped and shows the no-jobs text. A
-                    // later valid entry hides it again.
+                    // valid entry, before or after it, hides it again.
                     if (!jsonObject.getString("Status").equalsIgnoreCase("Fail")) {
                         txt_nojobs.setVisibility(View.GONE);
 
@@ -192,6 +192,7 @@ public class DetailFragment extends Fragment {
                     // entry. With listbean non-null, the else branch runs only while no valid
                     // entry has been added yet.
                     if ((listbean != null) & (listbean.size() > 0)) {
+                        txt_nojobs.setVisibility(View.GONE);
                         adapter = new JobAdapter(getActivity(), R.layout.job_listing, listbean, "no");
                         expandableListView.setAdapter(adapter);
                     } else {

@@ -185,6 +185,8 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
         txt_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialogg.dismiss();
+                dialog.dismiss();
                 fun_UpdateRowInDatabse();
                 if (readPref.getNetCheckVehicleDetail()) {
                     getActivity().startService(new Intent(getActivity(), IntentServiceSync.class));
@@ -510,8 +512,8 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                     inspec_comments.setText(cursor.getString(cursor.getColumnIndex("inspeccomnts")));
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         }
+        cursor.close();
         if (!chk_database) {
             if (!tires_list_frmDatabase.equalsIgnoreCase("")) {
                 // Saved values are split on ",", so a checkbox label must never contain a comma.
@@ -1330,7 +1332,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
 
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toString());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_prompt));
         // ActivityNotFoundException is thrown when the device has no speech recognizer, and a
@@ -1481,8 +1483,8 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                         part_reqsQuan_fromDatabse = cursor.getString(cursor.getColumnIndex("partreqsquan"));
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
         }
 
@@ -1509,8 +1511,8 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
 
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             Cursor cursor = myDatabase.getSubmitdata(readPref.getClickedOrderId());
             int countt = cursor.getCount();
@@ -1526,8 +1528,8 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                         inspec_comnts = cursor.getString(cursor.getColumnIndex("inspeccomnts"));
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
             e.printStackTrace();
         }
 
@@ -1546,8 +1548,8 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                         imge = cursor.getBlob(cursor.getColumnIndex("machsignimg"));
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
             e.printStackTrace();
         }
         // finalsubmit and jobid_db keep the stored status and job, so an autosave never changes

@@ -292,8 +292,8 @@ public class RemarksListFragment extends Fragment {
 
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
         }
 
@@ -318,8 +318,8 @@ public class RemarksListFragment extends Fragment {
                         reomdation_text = cursor.getString(cursor.getColumnIndex("recomdationtext"));
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
             e.printStackTrace();
         }
 
@@ -354,8 +354,8 @@ public class RemarksListFragment extends Fragment {
 
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             Cursor cursor = myDatabase.getSubmitdata(readPref.getClickedOrderId());
             int countt = cursor.getCount();
@@ -377,8 +377,8 @@ public class RemarksListFragment extends Fragment {
 
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
 
             e.printStackTrace();
         }
