@@ -858,6 +858,10 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
     BackgroundTaskResult webResult = new BackgroundTaskResult() {
         @Override
         public void webResult(String result) {
+            // the user may have left the order before the reply came
+            if (getActivity() == null) {
+                return;
+            }
             // An empty reply only hides the progress bar; the list from the database stays as it
             // was.
             if (!result.equalsIgnoreCase("")) {

@@ -119,6 +119,10 @@ public class RemarksListFragment extends Fragment {
         @Override
         public void webResult(String result) {
 
+            // the user may have left the order before the reply came
+            if (getActivity() == null) {
+                return;
+            }
             // An empty string means the request returned nothing; the cached list stays on screen
             // and only the spinner is hidden. A null result would throw here.
             if (!result.equalsIgnoreCase("")) {

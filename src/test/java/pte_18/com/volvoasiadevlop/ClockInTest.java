@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -325,6 +326,23 @@ public class ClockInTest extends AppTestBase {
         assertNull(find("remarks", "RemarksId", "9001"));
         assertEquals(Arrays.asList("03-02-2026"), column(list, R.id.txt_date));
         assertEquals(1, new MyDatabase(order).get_ClockInRemarks("2001").size());
+    }
+
+    @Test
+    public void leavingTheOrderBeforeItsClockInHistoryComesIsNoCrash() throws Exception {
+        backend.state().getJSONArray("timeEntries").put(new JSONObject().put("orderId", "2001").put("jobId", "7001"));
+        ActivityController<VehicleDetailFragmentActivity> order = Robolectric.buildActivity(VehicleDetailFragmentActivity.class,
+                openOrder(false).getIntent()).setup().visible();
+        waitFor(() -> order.get().findViewById(R.id.progressBar3).getVisibility() == View.GONE);
+        int answered = backend.answered();
+        // the Clock In tab asks; the user leaves before the answer is shown
+        ((TabLayout) order.get().findViewById(R.id.tabs)).getTabAt(2).select();
+        order.pause().stop().destroy();
+        while (backend.answered() == answered) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        waitFor(() -> true);
     }
 
     @Test
