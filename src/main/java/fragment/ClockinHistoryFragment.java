@@ -289,6 +289,7 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
             @Override
             public void onClick(View view) {
                 // Choosing "yes" saves with the "All" job id, which is an empty string.
+                dialogg.dismiss();
                 fun_UpdateRowInDatabse();
                 if (readPref.getNetCheckVehicleDetail()) {
                     getActivity().startService(new Intent(getActivity(), IntentServiceSync.class));
@@ -407,9 +408,9 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
 
                 while (cursor.moveToNext());
             }
-            cursor.close();
 
         }
+        cursor.close();
 
         if (!chk_database) {
             fun_getAndUpdate();
@@ -564,7 +565,7 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         // Uses the default locale, which init sets to English.
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toString());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             // On devices without a speech recognition activity, the user is shown a toast instead.
@@ -753,9 +754,9 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
 
                     while (cursor.moveToNext());
                 }
-                cursor.close();
 
             }
+            cursor.close();
         } catch (Exception e) {
 
         }
@@ -792,9 +793,9 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
 
                     while (cursor.moveToNext());
                 }
-                cursor.close();
 
             }
+            cursor.close();
         } catch (Exception e) {
 
             Cursor cursor = myDatabase.getSubmitdata(readPref.getClickedOrderId());
@@ -816,9 +817,9 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
 
                     while (cursor.moveToNext());
                 }
-                cursor.close();
 
             }
+            cursor.close();
             e.printStackTrace();
         }
 
@@ -857,6 +858,10 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
     BackgroundTaskResult webResult = new BackgroundTaskResult() {
         @Override
         public void webResult(String result) {
+            // the user may have left the order before the reply came
+            if (getActivity() == null) {
+                return;
+            }
             // An empty reply only hides the progress bar; the list from the database stays as it
             // was.
             if (!result.equalsIgnoreCase("")) {
@@ -903,14 +908,15 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
                          String ClockInDate=jsonObject.optString("ClockInDate");
                         String RepairJob=jsonObject.optString("RepairJob");
                         // Dates and jobs are recorded before the comparison below so the previous
-                        // entry's values can be looked up by index.
+                        // kept entry's values are the lists' second last ones ("Fail" entries are
+                        // not recorded).
                         list_clockinDate.add(ClockInDate);
                         list_clockinRepairJob.add(RepairJob);
-                        // The first entry has nothing to compare with, so it always keeps its
+                        // The first kept entry has nothing to compare with, so it always keeps its
                         // date.
-                        if (i > 0) {
+                        if (list_clockinDate.size() > 1) {
                             // Same date and job as the previous entry: leave the date blank
-                            if (ClockInDate.equalsIgnoreCase(list_clockinDate.get(i-1)) && RepairJob.equalsIgnoreCase(list_clockinRepairJob.get(i - 1))) {
+                            if (ClockInDate.equalsIgnoreCase(list_clockinDate.get(list_clockinDate.size() - 2)) && RepairJob.equalsIgnoreCase(list_clockinRepairJob.get(list_clockinRepairJob.size() - 2))) {
 
                                 clockInHistoryBean = new ClockInHistoryBean(jsonObject.optString("RepairJob"),
                                         "",

@@ -185,6 +185,8 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
         txt_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialogg.dismiss();
+                dialog.dismiss();
                 fun_UpdateRowInDatabse();
                 if (readPref.getNetCheckVehicleDetail()) {
                     getActivity().startService(new Intent(getActivity(), IntentServiceSync.class));
@@ -510,8 +512,8 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                     inspec_comments.setText(cursor.getString(cursor.getColumnIndex("inspeccomnts")));
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         }
+        cursor.close();
         if (!chk_database) {
             if (!tires_list_frmDatabase.equalsIgnoreCase("")) {
                 // Saved values are split on ",", so a checkbox label must never contain a comma.
@@ -1227,13 +1229,12 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
     }
 
     public String getTires_comma_datafromList() {
+        tires_id_coma = "";
         if (Tires.size() > 0) {
             for (int i = 0; i < Tires.size(); i++) {
                 // Both single-item branches assign rather than append, so the first element always
                 // replaces whatever was left from an earlier call. Example:
-                // ["Alignment","Balance"] gives "Alignment,Balance". When the list is empty the
-                // loop does not run and the field is returned as it stands, which is "" on the
-                // first call.
+                // ["Alignment","Balance"] gives "Alignment,Balance". An empty list gives "".
                 if (Tires.size() == 1) {
                     tires_id_coma = Tires.get(i);
                 } else if (i == 0) {
@@ -1247,6 +1248,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
     }
 
     public String getBrakes_comma_datafromList() {
+        brakes_id_coma = "";
         if (Brakes.size() > 0) {
             for (int i = 0; i < Brakes.size(); i++) {
                 if (Brakes.size() == 1) {
@@ -1262,6 +1264,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
     }
 
     public String getInterior_comma_datafromList() {
+        interior_id_coma = "";
         if (Interior.size() > 0) {
             for (int i = 0; i < Interior.size(); i++) {
                 if (Interior.size() == 1) {
@@ -1277,6 +1280,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
     }
 
     public String getExterior_comma_datafromList() {
+        exterior_id_coma = "";
         if (Exterior.size() > 0) {
             for (int i = 0; i < Exterior.size(); i++) {
                 if (Exterior.size() == 1) {
@@ -1292,6 +1296,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
     }
 
     public String getGeneral_comma_datafromList() {
+        general_id_coma = "";
         if (General.size() > 0) {
             for (int i = 0; i < General.size(); i++) {
                 if (General.size() == 1) {
@@ -1307,6 +1312,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
     }
 
     public String getUnderhood_comma_datafromList() {
+        underhood_id_coma = "";
         if (Underhood.size() > 0) {
             for (int i = 0; i < Underhood.size(); i++) {
                 if (Underhood.size() == 1) {
@@ -1326,7 +1332,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
 
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toString());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_prompt));
         // ActivityNotFoundException is thrown when the device has no speech recognizer, and a
@@ -1477,8 +1483,8 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                         part_reqsQuan_fromDatabse = cursor.getString(cursor.getColumnIndex("partreqsquan"));
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
         }
 
@@ -1505,8 +1511,8 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
 
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             Cursor cursor = myDatabase.getSubmitdata(readPref.getClickedOrderId());
             int countt = cursor.getCount();
@@ -1522,8 +1528,8 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                         inspec_comnts = cursor.getString(cursor.getColumnIndex("inspeccomnts"));
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
             e.printStackTrace();
         }
 
@@ -1542,8 +1548,8 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
                         imge = cursor.getBlob(cursor.getColumnIndex("machsignimg"));
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
             e.printStackTrace();
         }
         // finalsubmit and jobid_db keep the stored status and job, so an autosave never changes

@@ -119,6 +119,10 @@ public class RemarksListFragment extends Fragment {
         @Override
         public void webResult(String result) {
 
+            // the user may have left the order before the reply came
+            if (getActivity() == null) {
+                return;
+            }
             // An empty string means the request returned nothing; the cached list stays on screen
             // and only the spinner is hidden. A null result would throw here.
             if (!result.equalsIgnoreCase("")) {
@@ -161,16 +165,15 @@ public class RemarksListFragment extends Fragment {
 
 
                         // Dates are stored per entry so each one can be compared with the one
-                        // before it. Only entries that are not skipped are added, so after a
-                        // skipped entry index i-1 no longer points at the previous JSON element,
-                        // and get() can run past the end.
+                        // before it. Only entries that are not skipped are added, so the previous
+                        // kept entry's date is the list's second last one.
                         list_remarksDate.add(Date);
 
                         // Consecutive remarks on the same date are stored with a blank date, so
                         // the adapter shows the date only on the first remark of each run. For
                         // example, dates A, A, B are stored as A, "", B.
-                        if (i > 0) {
-                            if (Date.equalsIgnoreCase(list_remarksDate.get(i - 1))) {
+                        if (list_remarksDate.size() > 1) {
+                            if (Date.equalsIgnoreCase(list_remarksDate.get(list_remarksDate.size() - 2))) {
 
                                 // The bean takes Time before Date, while insert_clockinremarks
                                 // takes Date before Time; keep that order in both calls.
@@ -293,8 +296,8 @@ public class RemarksListFragment extends Fragment {
 
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
         }
 
@@ -319,8 +322,8 @@ public class RemarksListFragment extends Fragment {
                         reomdation_text = cursor.getString(cursor.getColumnIndex("recomdationtext"));
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
             e.printStackTrace();
         }
 
@@ -355,8 +358,8 @@ public class RemarksListFragment extends Fragment {
 
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             Cursor cursor = myDatabase.getSubmitdata(readPref.getClickedOrderId());
             int countt = cursor.getCount();
@@ -378,8 +381,8 @@ public class RemarksListFragment extends Fragment {
 
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            cursor.close();
 
             e.printStackTrace();
         }

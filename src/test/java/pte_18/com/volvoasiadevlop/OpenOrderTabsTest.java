@@ -296,6 +296,25 @@ public class OpenOrderTabsTest extends AppTestBase {
     }
 
     @Test
+    public void leavingTheScreenWhileARecommendationIsSentIsNoCrash() throws Exception {
+        ActivityController<VehicleDetailFragmentActivity> order = Robolectric.buildActivity(VehicleDetailFragmentActivity.class,
+                openOrder("WO-2001", 0).getIntent()).setup().visible();
+        showTab(order.get(), 5);
+        View recom = tab(order.get(), RecomdationFragment.class);
+        ((EditText) recom.findViewById(R.id.edit_techcmnts)).setText("Check the hoses");
+        int answered = backend.answered();
+        recom.findViewById(R.id.fab_tech).performClick();
+        while (backend.answered() == answered) {
+            Thread.sleep(20);
+        }
+        // the reply has been read and its toast posted; the user leaves before it shows
+        Thread.sleep(500);
+        order.pause().stop().destroy();
+        waitFor(() -> true);
+        assertEquals(2, backend.state().getJSONArray("recommendations").length());
+    }
+
+    @Test
     public void emptyRecommendationIsRefusedAndNothingIsSent() throws Exception {
         VehicleDetailFragmentActivity order = openOrder("WO-2001", 5);
         tab(order, RecomdationFragment.class).findViewById(R.id.fab_tech).performClick();
