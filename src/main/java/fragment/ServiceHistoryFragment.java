@@ -151,6 +151,10 @@ public class ServiceHistoryFragment extends Fragment {
         @Override
         public void webResult(String result) {
 
+            // The reply can come back after the user has left the screen.
+            if (getActivity() == null) {
+                return;
+            }
             // An empty result keeps whatever cached history is shown and only hides the spinner.
             if (!result.equalsIgnoreCase("")) {
 

@@ -315,6 +315,9 @@ public class ClockInTest extends AppTestBase {
 
         serverRemark("9002", "Hose leaking at the pump", "10:30 AM");
         serverRemark("9001", "Oil level low", "9:15 AM");
+        // a failed entry ahead of them is not listed and leaves the first listed remark its date
+        backend.state().getJSONArray("remarks").put(new JSONObject().put("RemarksId", "9000").put("orderId", "2001")
+                .put("Status", "Fail").put("Date", "03-02-2026").put("Time", "8:00 AM"));
         order = Robolectric.buildActivity(VehicleDetailFragmentActivity.class, order.getIntent()).setup().visible().get();
         final ListView list = (ListView) tab(order, 6, RemarksListFragment.class).findViewById(R.id.listview_servicehistory);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -331,19 +334,23 @@ public class ClockInTest extends AppTestBase {
     }
 
     @Test
-    public void leavingTheOrderBeforeItsClockInHistoryComesIsNoCrash() throws Exception {
+    public void leavingTheOrderBeforeItsClockInHistoryAndServiceHistoryComeIsNoCrash() throws Exception {
         backend.state().getJSONArray("timeEntries").put(new JSONObject().put("orderId", "2001").put("jobId", "7001"));
         ActivityController<VehicleDetailFragmentActivity> order = Robolectric.buildActivity(VehicleDetailFragmentActivity.class,
                 openOrder(false).getIntent()).setup().visible();
         waitFor(() -> order.get().findViewById(R.id.progressBar3).getVisibility() == View.GONE);
         int answered = backend.answered();
-        // the Clock In tab asks; the user leaves before the answer is shown
+        // the Clock In and Service History tabs ask; the user leaves before the answers are shown
         ((TabLayout) order.get().findViewById(R.id.tabs)).getTabAt(2).select();
+        ((TabLayout) order.get().findViewById(R.id.tabs)).getTabAt(7).select();
         order.pause().stop().destroy();
         while (backend.answered() == answered) {
             Thread.sleep(20);
         }
-        Thread.sleep(300);
+        do {
+            answered = backend.answered();
+            Thread.sleep(300);
+        } while (backend.answered() != answered);
         waitFor(() -> true);
     }
 
