@@ -680,7 +680,7 @@ public class Backend {
             JSONObject t = find("taskTypes", "TaskTypeId", e.optString("taskTypeId"));
             long min = Math.max(0, (ts(e.optString("endDate"), e.optString("endTime"))
                     - ts(e.optString("startDate"), e.optString("startTime"))) / 60000);
-            out.put(entry().put("RepairJob", jobName(e)).put("ClockInDate", e.optString("startDate"))
+            out.put(entry().put("Status", or(e.optString("Status"), "Pass")).put("RepairJob", jobName(e)).put("ClockInDate", e.optString("startDate"))
                     .put("ClockInTime", e.optString("startTime")).put("ClockOutDate", e.optString("endDate"))
                     .put("ClockOutTime", e.optString("endTime"))
                     .put("Duration", e.optString("endDate").isEmpty() ? "" : String.format(Locale.US, "%d:%02d", min / 60, min % 60))

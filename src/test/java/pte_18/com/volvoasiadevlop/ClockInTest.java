@@ -380,6 +380,9 @@ public class ClockInTest extends AppTestBase {
         es.put(new JSONObject().put("id", "9102").put("advisorId", "101").put("orderId", "2001").put("jobId", "7001")
                 .put("taskTypeId", "4").put("reasonId", "32").put("startDate", "03-02-2026").put("startTime", "12:00 PM")
                 .put("endDate", "03-02-2026").put("endTime", "12:45 PM"));
+        // a failed entry ahead of them is not listed and leaves the first listed entry its date
+        es.put(new JSONObject().put("orderId", "2001").put("jobId", "7001").put("Status", "Fail")
+                .put("startDate", "03-02-2026").put("startTime", "8:00 AM"));
         VehicleDetailFragmentActivity order = openOrder(false);
         final ListView list = (ListView) tab(order, 2, ClockinHistoryFragment.class).findViewById(R.id.listview_clockinhistory);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);

@@ -246,6 +246,9 @@ public class CompletedOrdersTest extends AppTestBase {
         waitFor(() -> count(firstRemarks, R.id.listview_servicehistory) == 2);
         assertEquals("01-21-2025", row(firstRemarks, R.id.listview_servicehistory, 0, R.id.txt_date));
         assertEquals("", row(firstRemarks, R.id.listview_servicehistory, 1, R.id.txt_date));
+        // the Recommendation tab beside it has its answer before the order is left
+        View firstRecommendations = first.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":5").getView();
+        waitFor(() -> !shown(firstRecommendations, R.id.progressBar));
         first.finish();
 
         CompletedFragmentActitvity next = tapRow(list, listView(list), 1);
