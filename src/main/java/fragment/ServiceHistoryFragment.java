@@ -191,9 +191,8 @@ public class ServiceHistoryFragment extends Fragment {
                     // whole parse.
                     if (!jsonObject.getString("Status").equalsIgnoreCase("Fail")) {
 
-                        // The bean takes orderNo as its first value, but the insert below stores
-                        // Document_Numer in that place, so the list on screen and the cached copy
-                        // can differ in that field.
+                        // The bean and the cached row both take their first value from orderNo,
+                        // so a page loaded from the cache shows the same order number.
                         bean = new ServiceHistoryBean(jsonObject.optString("orderNo"), jsonObject.optString("OrderId"),
                                 jsonObject.optString("RepairType"), jsonObject.optString("Transaction_Date"),
                                 jsonObject.optString("EquipmentId"), jsonObject.optString("DocumentNo"),
@@ -201,7 +200,7 @@ public class ServiceHistoryFragment extends Fragment {
 
                         list.add(bean);
 
-                        myDatabase.insert_serviceHistory(readPref.getClickedOrderId(), jsonObject.optString("Document_Numer"),
+                        myDatabase.insert_serviceHistory(readPref.getClickedOrderId(), jsonObject.optString("orderNo"),
                                 jsonObject.optString("OrderId"), jsonObject.optString("RepairType"), jsonObject.optString("Transaction_Date"),
                                 jsonObject.optString("EquipmentId"), jsonObject.optString("DocumentNo"),
                                 jsonObject.optString("CustId"));
