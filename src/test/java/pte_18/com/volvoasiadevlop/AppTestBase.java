@@ -2,6 +2,7 @@ package pte_18.com.volvoasiadevlop;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -23,6 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.Backend;
 import service.IntentServiceSync;
@@ -129,6 +131,14 @@ public abstract class AppTestBase {
         listener.setAccessible(true);
         ((SwipeRefreshLayout) swipe).setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Waits until every call already queued has handed its answer to the screen. */
+    protected static void afterQueuedCalls() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor(done::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from other threads. */

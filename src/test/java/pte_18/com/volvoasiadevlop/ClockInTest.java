@@ -339,19 +339,11 @@ public class ClockInTest extends AppTestBase {
         ActivityController<VehicleDetailFragmentActivity> order = Robolectric.buildActivity(VehicleDetailFragmentActivity.class,
                 openOrder(false).getIntent()).setup().visible();
         waitFor(() -> order.get().findViewById(R.id.progressBar3).getVisibility() == View.GONE);
-        int answered = backend.answered();
         // the Clock In and Service History tabs ask; the user leaves before the answers are shown
         ((TabLayout) order.get().findViewById(R.id.tabs)).getTabAt(2).select();
         ((TabLayout) order.get().findViewById(R.id.tabs)).getTabAt(7).select();
         order.pause().stop().destroy();
-        while (backend.answered() == answered) {
-            Thread.sleep(20);
-        }
-        do {
-            answered = backend.answered();
-            Thread.sleep(300);
-        } while (backend.answered() != answered);
-        waitFor(() -> true);
+        afterQueuedCalls();
     }
 
     @Test

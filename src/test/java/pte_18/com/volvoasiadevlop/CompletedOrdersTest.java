@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
@@ -246,9 +245,8 @@ public class CompletedOrdersTest extends AppTestBase {
         waitFor(() -> count(firstRemarks, R.id.listview_servicehistory) == 2);
         assertEquals("01-21-2025", row(firstRemarks, R.id.listview_servicehistory, 0, R.id.txt_date));
         assertEquals("", row(firstRemarks, R.id.listview_servicehistory, 1, R.id.txt_date));
-        // the Recommendation tab beside it has its answer before the order is left
-        View firstRecommendations = first.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":5").getView();
-        waitFor(() -> !shown(firstRecommendations, R.id.progressBar));
+        // the tabs beside it have their answers before the order is left
+        afterQueuedCalls();
         first.finish();
 
         CompletedFragmentActitvity next = tapRow(list, listView(list), 1);
@@ -299,20 +297,7 @@ public class CompletedOrdersTest extends AppTestBase {
         waitFor(() -> ShadowToast.shownToastCount() == 4);
         ((TabLayout) left.get().findViewById(R.id.tabs)).getTabAt(5).select();
         left.pause().stop().destroy();
-        // a task queued after the tabs' calls comes back after their replies
-        boolean[] after = {false};
-        new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... v) {
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void v) {
-                after[0] = true;
-            }
-        }.execute();
-        waitFor(() -> after[0]);
+        afterQueuedCalls();
         assertEquals(4, ShadowToast.shownToastCount());
     }
 

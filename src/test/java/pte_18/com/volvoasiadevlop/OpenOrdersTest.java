@@ -1,8 +1,6 @@
 package pte_18.com.volvoasiadevlop;
 
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import bean.JobMultipleBean;
 import bean.ServiceJobListBean;
@@ -75,14 +72,6 @@ public class OpenOrdersTest extends AppTestBase {
             out.add(b.getOrderNo());
         }
         return out;
-    }
-
-    /** Waits until every call already queued has handed its answer to the screen. */
-    private static void afterQueuedCalls() {
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        waitFor(done::get);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static VehicleDetailFragmentActivity tapRow(OrderJoblist list, int position) {
