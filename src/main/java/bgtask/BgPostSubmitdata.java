@@ -55,7 +55,6 @@ public class BgPostSubmitdata {
             this.thisActivity = thisActivity;
             orderId = order_id;
             this.startDate = startDate;
-            this.startDate = startDate;
             this.startTime = startTime;
             this.inspectionComments = inspectionComments;
             this.equipUsageHours = equipUsageHours;
