@@ -27,7 +27,6 @@ public class ReadPrefForLocatioon {
 	}
 
 	public String getLastEmailId() {
-		res = "";
 		res = prefs.getString("lastemailid", "");
 		return res;
 	}
