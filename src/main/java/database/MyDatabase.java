@@ -160,12 +160,6 @@ public class MyDatabase extends SQLiteOpenHelper {
 
     private static final String KEY_SIGNLECUSTSIGN="signelcustsign";
 
-    /**
-     * This resolves to the same column name as KEY_ID, so either constant addresses the same
-     * column.
-     */
-    private static final String KEY_IDD="id";
-
 
 
     // banner
