@@ -1189,11 +1189,9 @@ public ArrayList<SelectPartBean> getSelectPartdatabaseId(String order_id){
 
 
     /**
-     * Returns every queued clock-in row. The list built here is never filled or returned. The
-     * caller closes the cursor.
+     * Returns every queued clock-in row. The caller closes the cursor.
      */
     public Cursor getAll_ClockINSync(){
-        ArrayList<ClockInBean> contactList = new ArrayList<ClockInBean>();
         // Select All Query
         String selectQuery = "SELECT  * FROM tableclockinsync";
                 Cursor cursor = this.getWritableDatabase().rawQuery(selectQuery, null);
