@@ -885,9 +885,7 @@ public ArrayList<SelectPartBean> getSelectPartdatabaseId(String order_id){
      */
     public Cursor getSelectPartdatabaseIdCursor(String order_id){
         String selectQuery = "SELECT  * FROM selectpart where orderid = ?";
-        Cursor cursor = this.getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(order_id)});
-
-        return cursor;
+        return this.getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(order_id)});
     }
 
 
@@ -910,9 +908,7 @@ public ArrayList<SelectPartBean> getSelectPartdatabaseId(String order_id){
      */
     public Cursor getAllImage(String order_id){
         String selectQuery = "SELECT  * FROM tableallimage where orderid = ?";
-        Cursor cursor = this.getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(order_id)});
-
-        return cursor;
+        return this.getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(order_id)});
     }
 
     /**
@@ -920,9 +916,7 @@ public ArrayList<SelectPartBean> getSelectPartdatabaseId(String order_id){
      */
     public Cursor getSubmitdata(String order_id){
         String selectQuery = "SELECT  * FROM savealldata where orderid = ?";
-        Cursor cursor = this.getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(order_id)});
-
-        return cursor;
+        return this.getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(order_id)});
     }
 
     /**
@@ -930,9 +924,7 @@ public ArrayList<SelectPartBean> getSelectPartdatabaseId(String order_id){
      */
     public Cursor getAllSubmitdataForSync(){
         String selectQuery = "SELECT  * FROM savealldata";
-        Cursor cursor = this.getWritableDatabase().rawQuery(selectQuery, null);
-
-        return cursor;
+        return this.getWritableDatabase().rawQuery(selectQuery, null);
     }
 
     /**
@@ -1101,9 +1093,7 @@ public ArrayList<SelectPartBean> getSelectPartdatabaseId(String order_id){
      */
     public Cursor getClockInData(String order_id){
         String selectQuery = "SELECT  * FROM tableclockin where orderid = ?";
-        Cursor cursor = this.getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(order_id)});
-
-        return cursor;
+        return this.getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(order_id)});
     }
 
 
@@ -1194,9 +1184,7 @@ public ArrayList<SelectPartBean> getSelectPartdatabaseId(String order_id){
     public Cursor getAll_ClockINSync(){
         // Select All Query
         String selectQuery = "SELECT  * FROM tableclockinsync";
-                Cursor cursor = this.getWritableDatabase().rawQuery(selectQuery, null);
-
-        return cursor;
+        return this.getWritableDatabase().rawQuery(selectQuery, null);
     }
 
 
@@ -1425,9 +1413,7 @@ public void funDeletAllRowCLOCKINRemarksID(String remarks_id){
      */
     public Cursor getAll_ClockINRemarksDeleteSYNC(){
         String selectQuery = "SELECT  * FROM tableclockinremarksdeletsync";
-        Cursor cursor = this.getWritableDatabase().rawQuery(selectQuery, null);
-
-        return cursor;
+        return this.getWritableDatabase().rawQuery(selectQuery, null);
     }
 
 
@@ -1440,9 +1426,7 @@ public void funDeletAllRowCLOCKINRemarksID(String remarks_id){
      */
     public Cursor getAll_ClockINRemarksSYNC(){
         String selectQuery = "SELECT  * FROM tableclockinremarkssync";
-        Cursor cursor = this.getWritableDatabase().rawQuery(selectQuery, null);
-
-        return cursor;
+        return this.getWritableDatabase().rawQuery(selectQuery, null);
     }
 
 /**
@@ -1844,9 +1828,7 @@ public void funDeletRowClockinDeleteRemarksSYNCID(String remarksId){
      */
     public Cursor getAllImageURI(String order_id){
         String selectQuery = "SELECT  * FROM tableallimageuri where orderid = ?";
-        Cursor cursor = this.getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(order_id)});
-
-        return cursor;
+        return this.getWritableDatabase().rawQuery(selectQuery, new String[]{String.valueOf(order_id)});
     }
 
 }
