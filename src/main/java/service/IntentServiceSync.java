@@ -314,8 +314,7 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
                 @Override
                 public void onResponse(Response response) throws IOException {
                     try {
-                        String stringResponseBody = null;
-                        stringResponseBody = response.body().string();
+                        String stringResponseBody = response.body().string();
                         Log.i("DataSyncServInspection", stringResponseBody);
                         if (response.code() >= 200 && response.code() < 300) {
                             callback.webResult(stringResponseBody);
@@ -552,8 +551,7 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
                 @Override
                 public void onResponse(Response response) throws IOException {
                     try {
-                        String stringResponseBody = null;
-                        stringResponseBody = response.body().string();
+                        String stringResponseBody = response.body().string();
                         Log.i("DataSyncServInspection", stringResponseBody);
                         if (response.code() >= 200 && response.code() < 300) {
                             callback.webResult(stringResponseBody);
@@ -671,8 +669,7 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
                 @Override
                 public void onResponse(Response response) throws IOException {
                     try {
-                        String stringResponseBody = null;
-                        stringResponseBody = response.body().string();
+                        String stringResponseBody = response.body().string();
                         Log.i("DataSyncServInspection", stringResponseBody);
                         if (response.code() >= 200 && response.code() < 300) {
                             callback.webResult(stringResponseBody);
@@ -777,8 +774,7 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
                 @Override
                 public void onResponse(Response response) throws IOException {
                     try {
-                        String stringResponseBody = null;
-                        stringResponseBody = response.body().string();
+                        String stringResponseBody = response.body().string();
                         Log.i("DataSyncServInspection", stringResponseBody);
                         if (response.code() >= 200 && response.code() < 300) {
                             callback.webResult(stringResponseBody);
