@@ -244,8 +244,7 @@ public class IntentServiceSync extends IntentService implements ConnectivityRece
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
-        Bitmap bitmap = BitmapFactory.decodeByteArray(imag, 0, imag.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(imag, 0, imag.length);
 
     }
 
