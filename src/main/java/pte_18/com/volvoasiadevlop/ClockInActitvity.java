@@ -207,7 +207,6 @@ public class ClockInActitvity extends AppCompatActivity implements View.OnClickL
 
     private void fun_getLastAllClockInFromDB_ONLINE() {
 
-        list_clockin = new ArrayList<>();
         list_clockin = myDatabase.getAll_ClockIN_LastOperation(job_id);
         if (list_clockin.size() > 0 && list_clockin != null) {
             lin_lastoperation.setVisibility(View.VISIBLE);
@@ -220,7 +219,6 @@ public class ClockInActitvity extends AppCompatActivity implements View.OnClickL
 
     private void fun_getLastAllClockInFromDB_OFFLINE() {
 
-        list_clockin = new ArrayList<>();
         list_clockin = myDatabase.getAll_ClockIN_LastOperation(job_id);
         if (list_clockin.size() > 0 && list_clockin != null) {
             last_operationIDServer = list_clockin.get(0).getOperationId();
