@@ -333,18 +333,17 @@ public class NavigationDrawerNEw extends AppCompatActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE: {
-                // Every permission starts as 0, which equals PERMISSION_GRANTED, so any permission
-                // missing from the results counts as granted. The results then overwrite these
-                // defaults.
+                // Every permission starts as PERMISSION_GRANTED, so any permission missing from
+                // the results counts as granted. The results then overwrite these defaults.
                 Map<String, Integer> perms = new HashMap<>();
-                perms.put(Manifest.permission.CAMERA, 0);
-                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
-                perms.put(Manifest.permission.ACCESS_FINE_LOCATION, 0);
-                perms.put(Manifest.permission.RECORD_AUDIO, 0);
-                perms.put(Manifest.permission.READ_CONTACTS, 0);
-                perms.put(Manifest.permission.READ_PHONE_STATE, 0);
-                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-                perms.put(Manifest.permission.CALL_PHONE, 0);
+                perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.RECORD_AUDIO, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.CALL_PHONE, PackageManager.PERMISSION_GRANTED);
                 // An empty result array means the request was interrupted; nothing is done in that
                 // case.
                 if (grantResults.length > 0) {
