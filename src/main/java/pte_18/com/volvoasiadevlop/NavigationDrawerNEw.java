@@ -217,8 +217,7 @@ public class NavigationDrawerNEw extends AppCompatActivity implements View.OnCli
                 // this activity finishes so Back does not return to it.
                 savePref.saveLoginToken(false);
                 savePref.clearall();
-                Intent i7 = new Intent(NavigationDrawerNEw.this, Login.class);
-                startActivity(i7);
+                startActivity(new Intent(NavigationDrawerNEw.this, Login.class));
                 finish();
                 dialog.dismiss();
             }
