@@ -46,12 +46,12 @@ public class ClockInHistoryAdapter extends ArrayAdapter<ClockInHistoryBean> {
     }
 
     @Override
-    public ClockInHistoryBean getItem(int arg0) {
-        return this.list.get(arg0);
+    public ClockInHistoryBean getItem(int position) {
+        return this.list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -46,12 +46,12 @@ public class CompleteAdapter extends ArrayAdapter<ServiceJobListBean> implements
     }
 
     @Override
-    public ServiceJobListBean getItem(int arg0) {
-        return this.list.get(arg0);
+    public ServiceJobListBean getItem(int position) {
+        return this.list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Every row reports id 0, so the list cannot tell rows apart by id.
         return 0;
     }

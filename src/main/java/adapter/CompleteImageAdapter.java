@@ -39,12 +39,12 @@ public class CompleteImageAdapter extends ArrayAdapter<CompletedImageBean> {
     }
 
     @Override
-    public CompletedImageBean getItem(int arg0) {
-        return this.list.get(arg0);
+    public CompletedImageBean getItem(int position) {
+        return this.list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

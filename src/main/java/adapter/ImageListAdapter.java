@@ -36,12 +36,12 @@ public class ImageListAdapter extends ArrayAdapter<ImageListBean> {
     }
 
     @Override
-    public ImageListBean getItem(int arg0) {
-        return this.list.get(arg0);
+    public ImageListBean getItem(int position) {
+        return this.list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -49,12 +49,12 @@ public class JobAdapter extends ArrayAdapter<JobMultipleBean> {
     }
 
     @Override
-    public JobMultipleBean getItem(int arg0) {
-        return this.list.get(arg0);
+    public JobMultipleBean getItem(int position) {
+        return this.list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

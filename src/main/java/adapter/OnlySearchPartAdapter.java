@@ -36,12 +36,12 @@ public class OnlySearchPartAdapter extends ArrayAdapter<SearchPartBEan> {
     }
 
     @Override
-    public SearchPartBEan getItem(int arg0) {
-        return this.list.get(arg0);
+    public SearchPartBEan getItem(int position) {
+        return this.list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

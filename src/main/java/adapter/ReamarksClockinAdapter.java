@@ -52,12 +52,12 @@ public class ReamarksClockinAdapter extends ArrayAdapter<RemarksClockInBean> {
     }
 
     @Override
-    public RemarksClockInBean getItem(int arg0) {
-        return this.list.get(arg0);
+    public RemarksClockInBean getItem(int position) {
+        return this.list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

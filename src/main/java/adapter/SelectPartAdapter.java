@@ -37,12 +37,12 @@ public class SelectPartAdapter extends ArrayAdapter<SelectPartBean> {
     }
 
     @Override
-    public SelectPartBean getItem(int arg0) {
-        return this.list.get(arg0);
+    public SelectPartBean getItem(int position) {
+        return this.list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
