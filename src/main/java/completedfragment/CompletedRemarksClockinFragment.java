@@ -137,8 +137,7 @@ public class CompletedRemarksClockinFragment extends Fragment {
                     // parse after the cache was already cleared, so rows are lost until the next
                     // successful fetch.
                     if (!jsonObject.getString("Status").equalsIgnoreCase("Fail")) {
-                        String Date = "";
-                        Date = jsonObject.optString("Date");
+                        String Date = jsonObject.optString("Date");
                         list_remarksDate.add(Date);
                         // A remark on the same date as the previous accepted one is stored without its date
                         if (list.size() > 0) {
