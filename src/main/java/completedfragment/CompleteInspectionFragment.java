@@ -667,8 +667,7 @@ public class CompleteInspectionFragment extends Fragment implements View.OnClick
         // holds one comma-joined string per section, the comments text and the signature as a
         // blob.
         Cursor cursor = myDatabase.getSubmitdata(readPref.getClickOrderIdCompleted());
-        int countt = 0;
-        countt =cursor.getCount();
+        int countt = cursor.getCount();
         // When the cursor is empty isdatabaseBlank stays true, which leads to the "no record" toast
         // below.
         if(countt != 0) {
