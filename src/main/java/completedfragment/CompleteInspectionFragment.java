@@ -271,8 +271,7 @@ public class CompleteInspectionFragment extends Fragment implements View.OnClick
         sYear = cYear ;
         // Sets the process-wide default locale to English, which affects all later
         // locale-dependent formatting in the app, not just this screen.
-        Locale locale= new Locale("EN");
-        Locale.setDefault(locale);
+        Locale.setDefault(new Locale("EN"));
         Tires = new ArrayList<>();
         Brakes = new ArrayList<>();
         General = new ArrayList<>();
@@ -343,8 +342,7 @@ public class CompleteInspectionFragment extends Fragment implements View.OnClick
             // optString returns an empty string when the key is absent, so a reply without a
             // signature or remarks still parses and the remarks box is simply cleared.
             String cust_sign = jsonResponse.optString("CustomerSign");
-            String remarks = jsonResponse.optString("Remarks");
-            inspec_comments.setText(remarks);
+            inspec_comments.setText(jsonResponse.optString("Remarks"));
             /*------------Set sign image--------*/
             if(!cust_sign.equalsIgnoreCase("")){
                 // The signature field is handed to Picasso as a load path, and the app logo shows
