@@ -92,8 +92,7 @@ public class CompltClockinHistoryFragment extends Fragment implements Connectivi
         sMonth = cMonth;
         sYear = cYear;
         // This changes the default locale for the whole process, not just this fragment.
-        Locale locale = new Locale("EN");
-        Locale.setDefault(locale);
+        Locale.setDefault(new Locale("EN"));
 
         img_sign = (ImageView) view.findViewById(R.id.img_sign);
         img_machsign = (ImageView) view.findViewById(R.id.img_machsign);
