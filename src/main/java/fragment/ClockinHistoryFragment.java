@@ -700,8 +700,7 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
     public byte[] fun_getBytes(Bitmap bitmap) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        byte[] imageInByte = stream.toByteArray();
-        return imageInByte;
+        return stream.toByteArray();
     }
 
 
@@ -1056,8 +1055,7 @@ public class ClockinHistoryFragment extends Fragment implements View.OnClickList
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
-        Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(image, 0, image.length);
     }
 
 

@@ -1446,8 +1446,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
         // JPEG at quality 100 has no alpha channel, so transparent strokes become an opaque
         // background.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        byte[] imageInByte = stream.toByteArray();
-        return imageInByte;
+        return stream.toByteArray();
     }
 
     public void showToast(final String msg) {
