@@ -117,8 +117,7 @@ public class DetailFragment extends Fragment {
         }
 
         // register this fragment's tag with the activity so the other tabs can find it
-        String myTag = getTag();
-        ((VehicleDetailFragmentActivity) getActivity()).setTabFragmentDetail(myTag);
+        ((VehicleDetailFragmentActivity) getActivity()).setTabFragmentDetail(getTag());
 
         // This runs last, so the submit row it updates already exists, either found above or just
         // inserted.

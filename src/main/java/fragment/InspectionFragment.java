@@ -490,8 +490,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
         Exterior = new ArrayList<>();
         Interior = new ArrayList<>();
         Underhood = new ArrayList<>();
-        String myTag = getTag();
-        ((VehicleDetailFragmentActivity) getActivity()).setTabFragmentCheck(myTag);
+        ((VehicleDetailFragmentActivity) getActivity()).setTabFragmentCheck(getTag());
         Cursor cursor = myDatabase.getSubmitdata(readPref.getClickedOrderId());
         int countt = cursor.getCount();
 

@@ -78,8 +78,7 @@ public class RecomdationFragment extends Fragment {
         readPref = new ReadPref(getActivity());
         myDatabase=new MyDatabase(getActivity());
 
-        String myTag = getTag();
-        ((VehicleDetailFragmentActivity) getActivity()).setTabRecomdation(myTag);
+        ((VehicleDetailFragmentActivity) getActivity()).setTabRecomdation(getTag());
 
         // This runs on every view creation, so the stored row is refreshed each time the tab is
         // rebuilt.

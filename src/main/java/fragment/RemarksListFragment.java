@@ -81,8 +81,7 @@ public class RemarksListFragment extends Fragment {
         // The tag is handed to the activity so other tabs can find this fragment through the
         // fragment manager; this assumes the host is always VehicleDetailFragmentActivity, or the
         // cast throws.
-        String myTag = this.getTag(); //fragment tag value
-        ((VehicleDetailFragmentActivity) getActivity()).setTabFragmentRemarksList(myTag); //register this fragment's tag with the activity
+        ((VehicleDetailFragmentActivity) getActivity()).setTabFragmentRemarksList(this.getTag()); //register this fragment's tag with the activity
         // The submit-data row is rewritten before the list is read, so it holds the latest values
         // from the other tabs even when this tab is opened first.
         fun_ChkandUpdate();
