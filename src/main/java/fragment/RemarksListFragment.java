@@ -143,8 +143,8 @@ public class RemarksListFragment extends Fragment {
     private void parse(String result) {
 
         try {
-            JSONObject object = new JSONObject(result);
-            JSONArray jsonArray = object.getJSONArray("MechanicRemarksList");
+            JSONObject jsonResponse = new JSONObject(result);
+            JSONArray jsonArray = jsonResponse.getJSONArray("MechanicRemarksList");
 
             // All stored remarks for the order are deleted before the array is checked, so an
             // empty but valid response clears the cache. A response missing the key throws first
