@@ -490,8 +490,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
         Exterior = new ArrayList<>();
         Interior = new ArrayList<>();
         Underhood = new ArrayList<>();
-        String myTag = getTag();
-        ((VehicleDetailFragmentActivity) getActivity()).setTabFragmentCheck(myTag);
+        ((VehicleDetailFragmentActivity) getActivity()).setTabFragmentCheck(getTag());
         Cursor cursor = myDatabase.getSubmitdata(readPref.getClickedOrderId());
         int countt = cursor.getCount();
 
@@ -1446,8 +1445,7 @@ public class InspectionFragment extends Fragment implements View.OnClickListener
         // JPEG at quality 100 has no alpha channel, so transparent strokes become an opaque
         // background.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        byte[] imageInByte = stream.toByteArray();
-        return imageInByte;
+        return stream.toByteArray();
     }
 
     public void showToast(final String msg) {
