@@ -68,7 +68,7 @@ public class PartFragment extends Fragment {
     View view;
     ListView list_view,list_view_new,listview_searchpart;
     SavePref savePref;
-    PartsAdapter adapter_2;
+    PartsAdapter adapter;
     PartsBean bean;
     ArrayList<PartsBean> list;
     ReadPref readPref;
@@ -150,8 +150,8 @@ public class PartFragment extends Fragment {
         list = myDatabase.get_PartListing(readPref.getClickedOrderId());
         if (list != null && list.size() > 0) {
             txt_nopart.setVisibility(View.GONE);
-             adapter_2 = new PartsAdapter(getActivity(), R.layout.parts_listing, list);
-            list_view.setAdapter(adapter_2);
+             adapter = new PartsAdapter(getActivity(), R.layout.parts_listing, list);
+            list_view.setAdapter(adapter);
             fun_callApi();
         }
         else{
@@ -245,24 +245,24 @@ public class PartFragment extends Fragment {
                 }
                 if (list.size() > 0) {
                         txt_nopart.setVisibility(View.GONE);
-                        adapter_2 = new PartsAdapter(getActivity(), R.layout.parts_listing, list);
-                        list_view.setAdapter(adapter_2);
+                        adapter = new PartsAdapter(getActivity(), R.layout.parts_listing, list);
+                        list_view.setAdapter(adapter);
                 }
                 else{
                     // The old adapter and list are cleared so stale rows do not stay on screen
                     // when the server now returns nothing usable.
-                    if (adapter_2 != null && list != null) {
+                    if (adapter != null && list != null) {
                         list.clear();
-                        adapter_2.clear();
-                        adapter_2.notifyDataSetChanged();
+                        adapter.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     txt_nopart.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (adapter_2 != null && list != null) {
+                if (adapter != null && list != null) {
                     list.clear();
-                    adapter_2.clear();
-                    adapter_2.notifyDataSetChanged();
+                    adapter.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 txt_nopart.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
