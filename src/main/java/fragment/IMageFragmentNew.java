@@ -366,7 +366,7 @@ public class IMageFragmentNew extends Fragment{
         TextView txt_done = (TextView) dialogAddImaegVide.findViewById(R.id.txt_done);
         txt_imgchoose = (TextView) dialogAddImaegVide.findViewById(R.id.txt_imgchoose);
          videoView = (VideoView) dialogAddImaegVide.findViewById(R.id.videoView);
-        ImageView view = (ImageView) dialogAddImaegVide.findViewById(R.id.img_videorecord);
+        ImageView img_videorecord = (ImageView) dialogAddImaegVide.findViewById(R.id.img_videorecord);
 
         if(readPref.getImageUploadCount().equalsIgnoreCase("1"))
         {
