@@ -556,7 +556,7 @@ public class IMageFragmentNew extends Fragment{
 
     public void cameraimage() {
         // Allows passing a file:// URI to the camera app on API 24+
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             try{
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
