@@ -385,7 +385,7 @@ public class ImageFragment extends Fragment {
                     }
                 }
 
-                Intent takePictureIntent = new Intent("android.media.action.VIDEO_CAPTURE");
+                Intent takePictureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // One video file per order id on external storage; recording again for the same
                 // order writes to the same file. onActivityResult rebuilds this path from the same
@@ -533,7 +533,7 @@ public class ImageFragment extends Fragment {
                 e.printStackTrace();
             }
         }
-        Intent takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Fixed file name, so each photo overwrites the last one; the CAMERA_REQUEST branch reads
         // the same path back.
