@@ -184,8 +184,7 @@ public class IMageFragmentNew extends Fragment{
         });
 
 
-        String myTag = getTag();
-        ((VehicleDetailFragmentActivity)getActivity()).setTabFragmentGalery(myTag);
+        ((VehicleDetailFragmentActivity)getActivity()).setTabFragmentGalery(getTag());
 
         fun_chkDatabseAndUpdate();
 
@@ -996,9 +995,7 @@ public class IMageFragmentNew extends Fragment{
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        byte[] imageInByte = stream.toByteArray();
-
-        return imageInByte;
+        return stream.toByteArray();
     }
 
     public Bitmap fun_getBitmap(byte[] image) {
@@ -1006,8 +1003,7 @@ public class IMageFragmentNew extends Fragment{
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
 
-        Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(image, 0, image.length);
 
     }
 

@@ -197,8 +197,7 @@ public class ImageFragment extends Fragment {
             }
         });
         // Registers this fragment's tag with the activity so the other tabs can look it up.
-        String myTag = getTag();
-        ((VehicleDetailFragmentActivity) getActivity()).setTabFragmentGalery(myTag);
+        ((VehicleDetailFragmentActivity) getActivity()).setTabFragmentGalery(getTag());
         // Runs on every view creation, so the grid is rebuilt from the database each time the view
         // is recreated.
         fun_chkDatabseAndUpdate();
@@ -836,8 +835,7 @@ public class ImageFragment extends Fragment {
     public byte[] fun_getBytes(Bitmap bitmap) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        byte[] imageInByte = stream.toByteArray();
-        return imageInByte;
+        return stream.toByteArray();
     }
 
     @Override
@@ -1066,9 +1064,7 @@ public class ImageFragment extends Fragment {
     public Bitmap fun_getBitmap(byte[] image) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
-        Bitmap bitmap = null;
-        bitmap = BitmapFactory.decodeByteArray(image, 0, image.length, options);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(image, 0, image.length, options);
     }
 
     /**

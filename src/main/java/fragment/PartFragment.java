@@ -136,8 +136,7 @@ public class PartFragment extends Fragment {
             }
         });
         fab_addpart.setVisibility(View.GONE);
-        String myTag = getTag();
-        ((VehicleDetailFragmentActivity) getActivity()).setTabFragmentPart(myTag);
+        ((VehicleDetailFragmentActivity) getActivity()).setTabFragmentPart(getTag());
         fab_addpart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

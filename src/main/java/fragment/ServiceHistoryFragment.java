@@ -93,8 +93,7 @@ public class ServiceHistoryFragment extends Fragment {
 
         // The tag is handed to the activity so other tabs can look this fragment up; this assumes
         // the host is VehicleDetailFragmentActivity.
-        String myTag = this.getTag(); //fragment tag value
-        ((VehicleDetailFragmentActivity) getActivity()).setTabFragmentHistory(myTag); //register this fragment's tag with the activity
+        ((VehicleDetailFragmentActivity) getActivity()).setTabFragmentHistory(this.getTag()); //register this fragment's tag with the activity
         // The submit-data row is refreshed from the other tabs before the history is loaded.
         fun_ChkandUpdate();
 
