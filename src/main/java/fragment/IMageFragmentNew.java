@@ -1023,10 +1023,10 @@ public class IMageFragmentNew extends Fragment{
     }
 
     // Loads the bitmap from the stored file path
-    public Bitmap StringToBitMap(String encodedString) {
+    public Bitmap StringToBitMap(String filePath) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeFile(encodedString);
+            bitmap = BitmapFactory.decodeFile(filePath);
 
         } catch (Exception e) {
 
