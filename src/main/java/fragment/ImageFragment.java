@@ -1071,11 +1071,11 @@ public class ImageFragment extends Fragment {
      * JPEG at quality 70, Base64 with NO_WRAP so the text has no line breaks inside the JSON
      * value. Returns an empty string if the bitmap is null or compression fails.
      */
-    public String fun_BitmapToString(Bitmap encodedBitmap) {
+    public String fun_BitmapToString(Bitmap bitmap) {
         String imgString = "";
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            encodedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
             byte[] imageBytes = baos.toByteArray();
             imgString = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
         } catch (Exception e) {
