@@ -184,8 +184,7 @@ public class IMageFragmentNew extends Fragment{
         });
 
 
-        String myTag = getTag();
-        ((VehicleDetailFragmentActivity)getActivity()).setTabFragmentGalery(myTag);
+        ((VehicleDetailFragmentActivity)getActivity()).setTabFragmentGalery(getTag());
 
         fun_chkDatabseAndUpdate();
 
@@ -366,7 +365,7 @@ public class IMageFragmentNew extends Fragment{
         TextView txt_done = (TextView) dialogAddImaegVide.findViewById(R.id.txt_done);
         txt_imgchoose = (TextView) dialogAddImaegVide.findViewById(R.id.txt_imgchoose);
          videoView = (VideoView) dialogAddImaegVide.findViewById(R.id.videoView);
-        ImageView view = (ImageView) dialogAddImaegVide.findViewById(R.id.img_videorecord);
+        ImageView img_videorecord = (ImageView) dialogAddImaegVide.findViewById(R.id.img_videorecord);
 
         if(readPref.getImageUploadCount().equalsIgnoreCase("1"))
         {
@@ -556,7 +555,7 @@ public class IMageFragmentNew extends Fragment{
 
     public void cameraimage() {
         // Allows passing a file:// URI to the camera app on API 24+
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             try{
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -996,9 +995,7 @@ public class IMageFragmentNew extends Fragment{
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        byte[] imageInByte = stream.toByteArray();
-
-        return imageInByte;
+        return stream.toByteArray();
     }
 
     public Bitmap fun_getBitmap(byte[] image) {
@@ -1006,8 +1003,7 @@ public class IMageFragmentNew extends Fragment{
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
 
-        Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(image, 0, image.length);
 
     }
 
@@ -1027,10 +1023,10 @@ public class IMageFragmentNew extends Fragment{
     }
 
     // Loads the bitmap from the stored file path
-    public Bitmap StringToBitMap(String encodedString) {
+    public Bitmap StringToBitMap(String filePath) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeFile(encodedString);
+            bitmap = BitmapFactory.decodeFile(filePath);
 
         } catch (Exception e) {
 

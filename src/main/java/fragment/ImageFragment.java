@@ -197,8 +197,7 @@ public class ImageFragment extends Fragment {
             }
         });
         // Registers this fragment's tag with the activity so the other tabs can look it up.
-        String myTag = getTag();
-        ((VehicleDetailFragmentActivity) getActivity()).setTabFragmentGalery(myTag);
+        ((VehicleDetailFragmentActivity) getActivity()).setTabFragmentGalery(getTag());
         // Runs on every view creation, so the grid is rebuilt from the database each time the view
         // is recreated.
         fun_chkDatabseAndUpdate();
@@ -376,7 +375,7 @@ public class ImageFragment extends Fragment {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 clickVideoview=true;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                         m.invoke(null);
@@ -385,7 +384,7 @@ public class ImageFragment extends Fragment {
                     }
                 }
 
-                Intent takePictureIntent = new Intent("android.media.action.VIDEO_CAPTURE");
+                Intent takePictureIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // One video file per order id on external storage; recording again for the same
                 // order writes to the same file. onActivityResult rebuilds this path from the same
@@ -525,7 +524,7 @@ public class ImageFragment extends Fragment {
         startActivityForResult(i, RESULT_LOAD_IMG);
     }
     public void cameraimage() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -533,7 +532,7 @@ public class ImageFragment extends Fragment {
                 e.printStackTrace();
             }
         }
-        Intent takePictureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Fixed file name, so each photo overwrites the last one; the CAMERA_REQUEST branch reads
         // the same path back.
@@ -836,8 +835,7 @@ public class ImageFragment extends Fragment {
     public byte[] fun_getBytes(Bitmap bitmap) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        byte[] imageInByte = stream.toByteArray();
-        return imageInByte;
+        return stream.toByteArray();
     }
 
     @Override
@@ -1066,20 +1064,18 @@ public class ImageFragment extends Fragment {
     public Bitmap fun_getBitmap(byte[] image) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
-        Bitmap bitmap = null;
-        bitmap = BitmapFactory.decodeByteArray(image, 0, image.length, options);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(image, 0, image.length, options);
     }
 
     /**
      * JPEG at quality 70, Base64 with NO_WRAP so the text has no line breaks inside the JSON
      * value. Returns an empty string if the bitmap is null or compression fails.
      */
-    public String fun_BitmapToString(Bitmap encodedBitmap) {
+    public String fun_BitmapToString(Bitmap bitmap) {
         String imgString = "";
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            encodedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
             byte[] imageBytes = baos.toByteArray();
             imgString = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
         } catch (Exception e) {
